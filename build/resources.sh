@@ -19,8 +19,8 @@ for scope in compile runtime test; do
     name=$(basename "$aar" .aar)
     x=$target/aar-unpacked/$name
     unzip -qo "$aar" -d "$x"
-    [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -d "$out" -x 'META-INF/*'
-    for jar in "$x"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*'; done
+    [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -d "$out"
+    for jar in "$x"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$out"; done
     if [ "$scope" != test ] && [ -d "$x/res" ]; then
       res_args+=(-S "$x/res")
       if [ -s "$x/R.txt" ]; then
@@ -34,3 +34,5 @@ assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen" -F "$target/resources.ap_" --extra-packages "$packages"
+# The app's own jd2/Manifest.java holds the permission class that aapt writes again.
+find "$gen" -name Manifest.java -delete

@@ -1,0 +1,7 @@
+package com.galmenia.adsconfig;
+
+/**
+ * Base class of AdsConfig.
+ */
+public class ConstantKey {
+}

@@ -1,0 +1,36 @@
+package com.galmenia.galrono.pictovidslide.jd2.util;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.widget.TextView;
+
+/**
+ * The toolbar titles' typeface, and the API-level checks that gate ActivityAnimUtil's animation
+ * options.
+ */
+public class Utils {
+
+    private static Typeface titleTypeface;
+
+    public static void setFont(Context context, TextView textView) {
+        if (titleTypeface == null) {
+            titleTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DejaVuSerif-Bold.ttf");
+        }
+        textView.setTypeface(titleTypeface);
+    }
+
+    /**
+     * True from Marshmallow (API 23) on: the custom enter animation may be used.
+     */
+    public static boolean a() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /**
+     * True from Lollipop (API 21) on, where the scale-up animation is not used.
+     */
+    public static boolean b() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+}

@@ -1,0 +1,86 @@
+package com.galmenia.galrono.pictovidslide.jd2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import standin.AppServer;
+import standin.MediaStoreProvider;
+
+/**
+ * Shared test helpers: the stand-in server and media store, sample photos, storage permissions.
+ */
+public final class TestSupport {
+
+    public static final File SAMPLE_DATA = new File("stubs/standin/server-data");
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the stand-in server on the sample data and points the app at it ("server.url"); call
+     * before the application is created (e.g. in a static @BeforeClass).
+     */
+    public static AppServer startServer() throws IOException {
+        return startServer(SAMPLE_DATA);
+    }
+
+    public static AppServer startServer(File dataDir) throws IOException {
+        AppServer server = new AppServer();
+        System.setProperty("server.url", server.start(dataDir));
+        return server;
+    }
+
+    /**
+     * Registers the media-store stand-in for the authority "media".
+     */
+    public static MediaStoreProvider installMediaStore() {
+        return Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /**
+     * Writes a small plain JPEG of that colour, making its folders.
+     */
+    public static File writePhoto(File file, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    public static void grantStoragePermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Runs the main looper until the condition holds (the server's answers come from other
+     * threads); fails after ten seconds.
+     */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting on the main looper");
+            }
+            Thread.sleep(10);
+        }
+    }
+}

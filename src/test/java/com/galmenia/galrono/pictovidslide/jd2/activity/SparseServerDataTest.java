@@ -1,0 +1,73 @@
+package com.galmenia.galrono.pictovidslide.jd2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.galmenia.adsconfig.AdsConfig;
+import com.galmenia.galrono.pictovidslide.jd2.R;
+import com.galmenia.galrono.pictovidslide.jd2.TestSupport;
+import com.galmenia.galrono.pictovidslide.jd2.util.UpdateUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import standin.AppServer;
+
+/**
+ * A server whose home ads have no full-screen entry and no promo, and no version answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SparseServerDataTest {
+
+    private static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        File dir = Files.createTempDirectory("sparse").toFile();
+        File ads = new File(dir, "home-ads/com.galmenia.galrono.pictovidslide.jd2.json");
+        ads.getParentFile().mkdirs();
+        Files.write(ads.toPath(), ("{\"adsDetails\":[],\"PrivacyPolicy\":[{\"policy\":\"https://policy.example/p.html\","
+                + "\"gdcName\":\"Example Studio\",\"gdcCode\":\"\"}]}").getBytes(StandardCharsets.UTF_8));
+        server = TestSupport.startServer(dir);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void emptyAdListLeavesFullAdDataNullHubToastsAndPromoOpensMoreApps() throws Exception {
+        UpdateUtils.homeAdsData = null;
+        UpdateUtils.fullAdData = null;
+        AdsConfig.isUpdateAvailable = false;
+        TestSupport.grantStoragePermissions();
+        TestSupport.idleUntil(() -> UpdateUtils.homeAdsData != null);
+        assertNull(UpdateUtils.fullAdData);
+        assertFalse(AdsConfig.isUpdateAvailable);
+
+        FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        activity.findViewById(R.id.layoutAppHub).performClick();
+        assertEquals("No Data Available !", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        View promo = activity.findViewById(R.id.llPromo);
+        assertEquals(View.GONE, promo.getVisibility());
+        promo.performClick();
+        assertEquals("https://play.google.com/store/apps/developer?id=Example%20Studio",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+}

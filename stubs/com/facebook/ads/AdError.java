@@ -1,0 +1,23 @@
+// Stand-in for Facebook Audience Network's AdError (com.facebook.ads.AdError): why a load failed.
+package com.facebook.ads;
+
+public class AdError {
+    /** What every load of the stand-in answers: the code's placement ids are placeholders. */
+    public static final AdError NO_FILL = new AdError(1001, "No fill");
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

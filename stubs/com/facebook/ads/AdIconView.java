@@ -1,0 +1,12 @@
+// Stand-in for Facebook Audience Network's AdIconView (com.facebook.ads.AdIconView): an empty view for layouts.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdIconView extends FrameLayout {
+    public AdIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ffmpeg library's FFmpegCommandAlreadyRunningException (com.writingminds
+ * FFmpegAndroid), thrown by FFmpeg.execute while another command runs.
+ */
+package com.github.hiteshsondhi88.libffmpeg.exceptions;
+
+public class FFmpegCommandAlreadyRunningException extends Exception {
+
+    public FFmpegCommandAlreadyRunningException(String message) {
+        super(message);
+    }
+}
