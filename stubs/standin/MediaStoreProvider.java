@@ -91,7 +91,10 @@ public class MediaStoreProvider extends ContentProvider {
         Arrays.sort(files);
         for (File file : files) {
             if (file.isDirectory()) {
-                scan(db, file, extensions, kind);
+                // As a device's media scanner, hidden folders are passed over.
+                if (!file.getName().startsWith(".")) {
+                    scan(db, file, extensions, kind);
+                }
                 continue;
             }
             String name = file.getName();

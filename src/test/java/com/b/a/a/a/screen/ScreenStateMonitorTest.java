@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,7 +76,12 @@ public class ScreenStateMonitorTest {
         assertEquals(List.of(false, true), told);
 
         // A broadcast already on its way when the monitor stops
-        BroadcastReceiver receiver = shadowOf((Application) context).getRegisteredReceivers().get(0).broadcastReceiver;
+        BroadcastReceiver receiver = null;
+        for (ShadowApplication.Wrapper w : shadowOf((Application) context).getRegisteredReceivers()) {
+            if (w.intentFilter.hasAction(Intent.ACTION_USER_PRESENT)) {
+                receiver = w.broadcastReceiver;
+            }
+        }
         monitor.unregister();
         receiver.onReceive(context, new Intent(Intent.ACTION_SCREEN_OFF));
         assertFalse(monitor.isScreenOn());

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,6 +62,8 @@ public class VideoAlbumPlayTest {
 
     @Before
     public void setUp() {
+        // The promo icon pulses forever: frames only as the clock is moved, else idling never ends.
+        ShadowChoreographer.setPaused(true);
         TestSupport.installMediaStore();
     }
 
