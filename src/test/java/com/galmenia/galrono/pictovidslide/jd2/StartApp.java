@@ -11,9 +11,9 @@ import android.view.View;
 
 import com.galmenia.galrono.pictovidslide.jd2.util.UpdateUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import standin.AppServer;
-
 /**
  * The start command (mvn -Pstart test): launches the app as a device would, through Robolectric,
  * against the stand-in server and media store, and writes a PNG of the screen under target/.
@@ -33,17 +31,8 @@ import standin.AppServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.server(TestSupport.SAMPLE_DATA);
 
     @Test
     public void start() throws Exception {
@@ -52,10 +41,7 @@ public class StartApp {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        for (long end = System.currentTimeMillis() + 10000; UpdateUtils.homeAdsData == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestSupport.idleUntil(() -> UpdateUtils.homeAdsData != null);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -6,6 +6,8 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,17 +30,23 @@ public final class TestSupport {
     }
 
     /**
-     * Starts the stand-in server on the sample data and points the app at it ("server.url"); call
-     * before the application is created (e.g. in a static @BeforeClass).
+     * A class rule that starts the stand-in server on that data and points the app at it
+     * ("server.url") before the application is created, and stops it after the class.
      */
-    public static AppServer startServer() throws IOException {
-        return startServer(SAMPLE_DATA);
-    }
+    public static TestRule server(File dataDir) {
+        return new ExternalResource() {
+            private final AppServer server = new AppServer();
 
-    public static AppServer startServer(File dataDir) throws IOException {
-        AppServer server = new AppServer();
-        System.setProperty("server.url", server.start(dataDir));
-        return server;
+            @Override
+            protected void before() throws IOException {
+                System.setProperty("server.url", server.start(dataDir));
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     /**

@@ -29,10 +29,10 @@ import com.galmenia.galrono.pictovidslide.jd2.rest.model.VersionData;
 import com.galmenia.galrono.pictovidslide.jd2.util.UpdateUtils;
 import com.startapp.android.publish.ads.banner.Banner;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-import standin.AppServer;
-
 /**
  * The home screen with the sample server data: start, its buttons, the promo, the update prompt
  * and the exit dialog.
@@ -54,17 +52,8 @@ import standin.AppServer;
 public class HomeTest {
 
     private static final String PKG = "com.galmenia.galrono.pictovidslide.jd2";
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.server(TestSupport.SAMPLE_DATA);
 
     /** Clears what earlier tests left in the statics, then waits for this start's server data. */
     @Before

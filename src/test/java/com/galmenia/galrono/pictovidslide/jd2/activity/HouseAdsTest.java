@@ -20,10 +20,10 @@ import com.galmenia.galrono.pictovidslide.jd2.util.FileUtil;
 import com.galmenia.galrono.pictovidslide.jd2.util.UpdateUtils;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,25 +34,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import standin.AppServer;
-
 /**
  * The full-screen house ads and the apps hub, with the sample server data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseAdsTest {
 
-    private static AppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.server(TestSupport.SAMPLE_DATA);
 
     @Before
     public void setUp() throws Exception {

@@ -29,10 +29,10 @@ import com.galmenia.galrono.pictovidslide.jd2.rest.model.ImageModel;
 import com.galmenia.galrono.pictovidslide.jd2.util.FilterManager;
 import com.videolib.libffmpeg.FileUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,28 +41,17 @@ import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import standin.AppServer;
-
 /**
  * The picture editor (job 11) on the second of two selected photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PicEditActivityTest {
 
-    private static AppServer server;
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.server(TestSupport.SAMPLE_DATA);
     private ImageModel photo;
     private File edited;
     private PicEditActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

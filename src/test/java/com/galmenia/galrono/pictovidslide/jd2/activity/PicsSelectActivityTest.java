@@ -24,10 +24,10 @@ import com.galmenia.galrono.pictovidslide.jd2.R;
 import com.galmenia.galrono.pictovidslide.jd2.TestSupport;
 import com.galmenia.galrono.pictovidslide.jd2.rest.model.ImageModel;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,27 +38,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-import standin.AppServer;
-
 /**
  * The picture picker (job 10): photos from the emulated storage through the media-store stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PicsSelectActivityTest {
 
-    private static AppServer server;
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.server(TestSupport.SAMPLE_DATA);
     private PicsSelectActivity activity;
     private RecyclerView grid, strip;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {

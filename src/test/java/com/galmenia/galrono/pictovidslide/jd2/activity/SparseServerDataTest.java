@@ -12,9 +12,9 @@ import com.galmenia.galrono.pictovidslide.jd2.R;
 import com.galmenia.galrono.pictovidslide.jd2.TestSupport;
 import com.galmenia.galrono.pictovidslide.jd2.util.UpdateUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,29 +24,26 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import standin.AppServer;
-
 /**
  * A server whose home ads have no full-screen entry and no promo, and no version answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SparseServerDataTest {
 
-    private static AppServer server;
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.server(sparseData());
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        File dir = Files.createTempDirectory("sparse").toFile();
-        File ads = new File(dir, "home-ads/com.galmenia.galrono.pictovidslide.jd2.json");
-        ads.getParentFile().mkdirs();
-        Files.write(ads.toPath(), ("{\"adsDetails\":[],\"PrivacyPolicy\":[{\"policy\":\"https://policy.example/p.html\","
-                + "\"gdcName\":\"Example Studio\",\"gdcCode\":\"\"}]}").getBytes(StandardCharsets.UTF_8));
-        server = TestSupport.startServer(dir);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    private static File sparseData() {
+        try {
+            File dir = Files.createTempDirectory("sparse").toFile();
+            File ads = new File(dir, "home-ads/com.galmenia.galrono.pictovidslide.jd2.json");
+            ads.getParentFile().mkdirs();
+            Files.write(ads.toPath(), ("{\"adsDetails\":[],\"PrivacyPolicy\":[{\"policy\":\"https://policy.example/p.html\","
+                    + "\"gdcName\":\"Example Studio\",\"gdcCode\":\"\"}]}").getBytes(StandardCharsets.UTF_8));
+            return dir;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

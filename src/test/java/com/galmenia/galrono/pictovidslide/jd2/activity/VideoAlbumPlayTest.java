@@ -25,7 +25,9 @@ import com.videolib.libffmpeg.FileUtils;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +39,16 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
-import standin.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class VideoAlbumPlayTest {
 
-    private static AppServer server;
+    @ClassRule
+    public static final TestRule SERVER = TestSupport.server(TestSupport.SAMPLE_DATA);
+
     private static File clip;
 
     @BeforeClass
     public static void setUpClass() throws Exception {
-        server = TestSupport.startServer();
         clip = File.createTempFile("clip", ".mp4");
         Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-v", "error", "-f", "lavfi",
                 "-i", "color=c=red:s=64x48:d=1", "-pix_fmt", "yuv420p", clip.getPath()).inheritIO().start();
@@ -56,7 +57,6 @@ public class VideoAlbumPlayTest {
 
     @AfterClass
     public static void tearDownClass() {
-        server.stop();
         clip.delete();
     }
 
