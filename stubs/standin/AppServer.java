@@ -29,18 +29,10 @@ public class AppServer {
      * Starts on a free port; returns the base URL "http://127.0.0.1:<port>/".
      */
     public String start(File dataDir) throws IOException {
-        return start(dataDir, 0);
-    }
-
-    public String start(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        return getBaseUrl();
-    }
-
-    public String getBaseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 

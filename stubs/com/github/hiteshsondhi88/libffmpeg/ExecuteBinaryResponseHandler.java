@@ -1,13 +1,10 @@
 /*
  * Stand-in for the ffmpeg library's ExecuteBinaryResponseHandler (com.writingminds FFmpegAndroid):
- * callbacks of FFmpeg.execute, empty by default, all called on the main looper.
+ * callbacks of FFmpeg.execute, empty by default, called on the main looper.
  */
 package com.github.hiteshsondhi88.libffmpeg;
 
 public class ExecuteBinaryResponseHandler {
-
-    public void onStart() {
-    }
 
     /**
      * One line of ffmpeg's output (its progress lines included).
@@ -19,8 +16,5 @@ public class ExecuteBinaryResponseHandler {
     }
 
     public void onFailure(String message) {
-    }
-
-    public void onFinish() {
     }
 }

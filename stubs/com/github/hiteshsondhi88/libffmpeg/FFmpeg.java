@@ -23,12 +23,10 @@ public class FFmpeg {
 
     private static FFmpeg instance;
 
-    private volatile Process process;
     /**
-     * processRunning: ffmpeg has not ended yet; endPending: its end is not reported yet.
+     * ffmpeg has not ended yet.
      */
     private volatile boolean processRunning;
-    private volatile boolean endPending;
 
     public static FFmpeg getInstance(Context context) {
         if (instance == null) {
@@ -41,7 +39,6 @@ public class FFmpeg {
      * Succeeds when an ffmpeg is found on the PATH, fails otherwise; reports at once.
      */
     public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
-        handler.onStart();
         boolean found = false;
         for (String dir : System.getenv().getOrDefault("PATH", "").split(File.pathSeparator)) {
             found |= new File(dir, "ffmpeg").canExecute();
@@ -51,21 +48,18 @@ public class FFmpeg {
         } else {
             handler.onFailure();
         }
-        handler.onFinish();
     }
 
     /**
-     * Runs "ffmpeg args..."; onStart, then onProgress for each output line, then onSuccess (exit
-     * code 0) or onFailure with the whole output, then onFinish, all on the main looper.
+     * Runs "ffmpeg args..."; onProgress for each output line, then onSuccess (exit code 0) or
+     * onFailure with the whole output, all on the main looper.
      */
     public void execute(String[] args, ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
         if (processRunning) {
             throw new FFmpegCommandAlreadyRunningException("FFmpeg command is already running, you are only allowed to run single command at a time");
         }
         processRunning = true;
-        endPending = true;
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(handler::onStart);
         List<String> command = new ArrayList<>();
         command.add("ffmpeg");
         command.addAll(Arrays.asList(args));
@@ -73,7 +67,7 @@ public class FFmpeg {
             StringBuilder output = new StringBuilder();
             boolean success = false;
             try {
-                process = new ProcessBuilder(command).redirectErrorStream(true).start();
+                Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
                 // No input: a question such as "overwrite?" is answered no instead of waiting.
                 process.getOutputStream().close();
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
@@ -91,32 +85,12 @@ public class FFmpeg {
             boolean succeeded = success;
             processRunning = false;
             mainHandler.post(() -> {
-                endPending = false;
                 if (succeeded) {
                     handler.onSuccess(output.toString());
                 } else {
                     handler.onFailure(output.toString());
                 }
-                handler.onFinish();
             });
         }, "ffmpeg").start();
-    }
-
-    /**
-     * True from execute until the end is reported on the main looper.
-     */
-    public boolean isFFmpegCommandRunning() {
-        return processRunning || endPending;
-    }
-
-    /**
-     * Ends the running ffmpeg, if any; its end is reported as a failure.
-     */
-    public boolean killRunningProcesses() {
-        Process current = process;
-        if (current != null) {
-            current.destroy();
-        }
-        return current != null;
     }
 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 import androidx.core.content.ContextCompat;
 
@@ -26,13 +25,7 @@ public class MaterialDialog extends Dialog {
         LinearLayout root = new LinearLayout(builder.context);
         root.setOrientation(LinearLayout.VERTICAL);
         customView = LayoutInflater.from(builder.context).inflate(builder.customViewRes, root, false);
-        if (builder.wrapInScrollView) {
-            ScrollView scrollView = new ScrollView(builder.context);
-            scrollView.addView(customView);
-            root.addView(scrollView);
-        } else {
-            root.addView(customView);
-        }
+        root.addView(customView);
         LinearLayout buttons = new LinearLayout(builder.context);
         buttons.setGravity(Gravity.END);
         addButton(buttons, builder, builder.negativeText, builder.negativeColorRes, DialogAction.NEGATIVE);
@@ -72,18 +65,19 @@ public class MaterialDialog extends Dialog {
     public static class Builder {
         private final Context context;
         private int customViewRes;
-        private boolean wrapInScrollView;
         private int positiveText, negativeText;
-        private int positiveColorRes, negativeColorRes, neutralColorRes;
+        private int positiveColorRes, negativeColorRes;
         private ButtonCallback callback;
 
         public Builder(Context context) {
             this.context = context;
         }
 
+        /**
+         * The caller never wraps its view in a scroll view, so the flag is not kept.
+         */
         public Builder customView(int layoutRes, boolean wrapInScrollView) {
             this.customViewRes = layoutRes;
-            this.wrapInScrollView = wrapInScrollView;
             return this;
         }
 
@@ -103,10 +97,9 @@ public class MaterialDialog extends Dialog {
         }
 
         /**
-         * Kept for a neutral button; none is made without its text.
+         * No neutral button is made without its text, so the colour is not kept.
          */
         public Builder neutralColorRes(int colorRes) {
-            this.neutralColorRes = colorRes;
             return this;
         }
 

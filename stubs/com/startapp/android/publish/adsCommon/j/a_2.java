@@ -24,13 +24,10 @@ public final class a_2 {
     private final HashSet<String> reportIds = new HashSet<>();
     // Ids of sessions whose ad view is on screen
     private final HashSet<String> updateIds = new HashSet<>();
-    // Tracked views found in this pass
-    private int trackedCount;
 
     /** Starts a pass from the live sessions. */
     public final void d() {
         e();
-        trackedCount = 0;
         reportIds.clear();
         updateIds.clear();
         for (Session session : SessionRegistry.getInstance().getSessions()) {
@@ -78,9 +75,8 @@ public final class a_2 {
         return parents.get(view);
     }
 
-    /** Counts a tracked view found. */
+    /** Told of each tracked view found; nothing reads a count of them. */
     public final void f() {
-        trackedCount++;
     }
 
     /** Ends the pass: the views are let go. */

@@ -17,16 +17,8 @@ public class VmVideoView extends VideoView {
 
     private PlayPauseListener listener;
 
-    public VmVideoView(Context context) {
-        super(context);
-    }
-
     public VmVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public VmVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnPlayPauseListener(PlayPauseListener listener) {
