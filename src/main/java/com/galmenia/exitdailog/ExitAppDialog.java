@@ -69,7 +69,7 @@ public class ExitAppDialog {
         rlReviewApp.setVisibility(View.GONE);
 
         // A stored count above zero skips the rating prompt and is just incremented; with the
-        // default 0 the prompt shows unless rated_app is true.
+        // default 0 the prompt shows unless rated_app is true, and the count starts at 1.
         int countOpen = PreferenceHelper.getInt(mActivity, "open_exit_app_rating",
                 0);
         if (countOpen > 0) {
@@ -77,6 +77,7 @@ public class ExitAppDialog {
             PreferenceHelper.saveInt(mActivity,
                     "open_exit_app_rating", countOpen);
         } else if (!PreferenceHelper.getBoolean(mActivity, "rated_app", false)) {
+            PreferenceHelper.saveInt(mActivity, "open_exit_app_rating", 1);
             // The rating panel replaces the pager in the same space, so the pager is hidden first.
             mViewPager.setVisibility(View.GONE);
             rlReviewApp.setVisibility(View.VISIBLE);

@@ -2,12 +2,14 @@ package com.galmenia.galrono.pictovidslide.jd2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.galmenia.adsconfig.AdsConfig;
 import com.galmenia.exitdailog.MaterialDialog;
 import com.galmenia.exitdailog.RecyclerUtil;
 import com.galmenia.exitdailog.UserProfile;
+import com.galmenia.galrono.pictovidslide.jd2.util.ActivityAnimUtil;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
@@ -95,6 +98,15 @@ public class AdsAndHelpersTest {
             fail();
         } catch (MaterialDialog.NotImplementedException expected) {
         }
+    }
+
+    @Test
+    public void startActivitySafelyHandsOnTheAnimationOptions() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = new View(activity);
+        activity.setContentView(view);
+        ActivityAnimUtil.startActivitySafely(view, new Intent(activity, Activity.class));
+        assertNotNull(shadowOf(activity).getNextStartedActivityForResult().options);
     }
 
     @Test

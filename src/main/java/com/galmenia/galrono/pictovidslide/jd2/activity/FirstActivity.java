@@ -116,10 +116,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         e.printStackTrace();
                     }
                 }
-                // The next run is posted through the image view, not switchImageHandler. So the
-                // removeCallbacks calls on that handler do not reach it, and only the flag above
-                // stops it.
-                promo_button_image.postDelayed(this, 4000);
+                // The next run is posted through switchImageHandler, so onPause and onResume can
+                // remove it and a resume never starts a second loop.
+                switchImageHandler.postDelayed(this, 4000);
             }
         }
     };
@@ -543,8 +542,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         if (UpdateUtils.homeAdsData != null
                 && UpdateUtils.homeAdsData.getAdvDetailCircleAds() != null
                 && UpdateUtils.homeAdsData.getAdvDetailCircleAds().size() != 0) {
-            // Stops the rotation when circle ads exist. Clearing the flag is what ends a run
-            // already posted through the view.
+            // Stops the rotation when circle ads exist: the pending run is removed and the flag
+            // cleared.
             switchImageHandler.removeCallbacks(switchImageRunnable);
             switchImageHandler.removeCallbacksAndMessages(null);
             isSwitchImageThreadRunning = false;

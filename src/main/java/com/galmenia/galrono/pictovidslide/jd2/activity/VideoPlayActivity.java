@@ -144,10 +144,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 Uri uri;
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("video/mp4");
-                // From API 25 the file is shared through the app's FileProvider with a grant flag.
-                // Below that a plain file URI is used. The authority must match the provider
-                // declared in the manifest.
-                if (Build.VERSION.SDK_INT > 24) {
+                // From API 24 (N), where a file: URI in an intent throws, the file is shared through
+                // the app's FileProvider with a grant flag. Below that a plain file URI is used. The
+                // authority must match the provider declared in the manifest.
+                if (Build.VERSION.SDK_INT >= 24) {
                     uri = FileProvider.getUriForFile(this, new StringBuilder().append(getPackageName()).append(".fileprovider").toString(), new File(this.videoPath));
                     // Flag value 1 grants the receiving app read permission on the content URI.
                     intent.addFlags(1);
@@ -376,7 +376,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("video/mp4");
             intent.putExtra("android.intent.extra.TEXT", "Hey!\nTry this small but powerful video making application and create some mesmerising videos with '" + getResources().getString(R.string.app_name) + "' at\n" + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n" + "This Video has been shared with you...\n");
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT >= 24) {
                 uri = FileProvider.getUriForFile(this, new StringBuilder().append(getPackageName()).append(".fileprovider").toString(), new File(this.videoPath));
                 intent.addFlags(1);
             } else {

@@ -39,8 +39,8 @@ public class ActivityAnimUtil {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         final Context context = view.getContext();
+        ActivityOptions options = null;
         try {
-            ActivityOptions options = null;
             // Use clipReveal animation if possible
             if (sClipRevealMethod != null) {
                 int width = view.getMeasuredWidth(); // mapped to clipWidth
@@ -74,7 +74,7 @@ public class ActivityAnimUtil {
         } catch (SecurityException e) {
             return;
         }
-        context.startActivity(intent, null);
+        context.startActivity(intent, options != null ? options.toBundle() : null);
     }
 
     /**

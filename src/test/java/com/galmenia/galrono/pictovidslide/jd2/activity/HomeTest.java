@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galmenia.adsconfig.AdsConfig;
 import com.galmenia.adsconfig.AppController;
 import com.galmenia.exitdailog.MaterialDialog;
+import com.galmenia.exitdailog.PreferenceHelper;
 import com.galmenia.galrono.pictovidslide.jd2.R;
 import com.galmenia.galrono.pictovidslide.jd2.TestSupport;
 import com.galmenia.galrono.pictovidslide.jd2.rest.model.VersionData;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,7 +143,8 @@ public class HomeTest {
 
     @Test
     public void promoCyclesEveryFourSecondsAndTapOpensEntryLink() {
-        FirstActivity activity = start();
+        ActivityController<FirstActivity> home = Robolectric.buildActivity(FirstActivity.class).setup();
+        FirstActivity activity = home.get();
         TextView name = activity.findViewById(R.id.promo_button_text);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
         assertEquals("Color Puzzle", text(name));
@@ -152,6 +155,10 @@ public class HomeTest {
                 next(activity).getDataString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8000));
         assertEquals("Color Puzzle", text(name));
+        // A pause and resume keeps one rotation: one step in the next 4 s.
+        home.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals("Note Pad", text(name));
     }
 
     @Test
@@ -177,6 +184,8 @@ public class HomeTest {
         ((RatingBar) panel.findViewById(R.id.ratingBar)).setRating(5);
         assertEquals("market://details?id=" + PKG, next(activity).getDataString());
         assertTrue(activity.isFinishing());
+        // Not the rating but the first showing is what lets the pager come next time.
+        PreferenceHelper.saveBoolean(activity, "rated_app", false);
 
         FirstActivity again = start();
         again.onBackPressed();
