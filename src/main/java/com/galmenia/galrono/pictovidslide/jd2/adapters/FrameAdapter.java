@@ -77,15 +77,14 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> {
             // Tapping the frame that is already selected does nothing.
             if (!item.equals(activity.getFrame())) {
                 activity.setFrame(item);
-                // The activity frame is set even for an empty item, but an empty item skips the
-                // redraw and file write, so lastPos and the frame file stay as they were.
+                // The empty item ("no frame") is checked like any other and removes the frame file.
+                notifyItemChanged(lastPos);
+                notifyItemChanged(holder.getAdapterPosition());
+                lastPos = holder.getAdapterPosition();
+                // The old frame file is deleted before decoding, so if decoding or writing
+                // fails, no frame file remains.
+                FileUtils.deleteFile(FileUtils.getFrameFile());
                 if (!item.equals("")) {
-                    notifyItemChanged(lastPos);
-                    notifyItemChanged(holder.getAdapterPosition());
-                    lastPos = holder.getAdapterPosition();
-                    // The old frame file is deleted before decoding, so if decoding or writing
-                    // fails, no frame file remains.
-                    FileUtils.deleteFile(FileUtils.getFrameFile());
                     try {
                         AssetManager assetManager = activity.getAssets();
                         InputStream is = assetManager.open(item);

@@ -49,9 +49,9 @@ public class FinalGlowBmp3D {
                 // transparent instead of failing the frame.
                 Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
                 try {
-                    // This effect takes no rotation step. The frame index goes straight to
-                    // drawSoulStuff, which uses it for both the fade and the scale.
-                    FinalGlowBmp3D.drawSoulStuff(bitmap, new Canvas(createBitmap), i);
+                    // This effect takes no rotation step. The first picture's soul leaves it in
+                    // frames 0 to 10 and the second's in frames 11 to 21, so the passage ends on it.
+                    FinalGlowBmp3D.drawSoulStuff(i < 11 ? bitmap : bitmap2, new Canvas(createBitmap), i % 11);
                 } catch (Exception unused) {
                 }
                 return createBitmap;

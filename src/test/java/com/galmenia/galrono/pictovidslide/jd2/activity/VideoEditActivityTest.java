@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -134,6 +135,8 @@ public class VideoEditActivityTest {
         assertEquals("SoulStuff", runNextService().getStringExtra("selected_theme"));
         TestSupport.idleUntil(() -> app.videoImages.size() == 22 && !oldDir.exists());
         assertTrue(app.videoImages.get(21).contains("/SoulStuff/"));
+        // The passage ends on the second picture.
+        assertColor(Color.BLUE, pixel(app.videoImages.get(21), 360, 240));
     }
 
     @Test
@@ -149,6 +152,10 @@ public class VideoEditActivityTest {
         int border = pixel(FileUtils.getFrameFile().getPath(), 4, 4);
         assertColor(border, pixel(app.videoImages.get(0), 4, 4));
         assertColor(Color.RED, pixel(app.videoImages.get(0), 360, 240));
+        // "No frame" takes the check and the overlay file away.
+        row(activity, R.id.rvFrames, 0).findViewById(R.id.clickableView).performClick();
+        assertFalse(((CheckBox) row(activity, R.id.rvFrames, 1).findViewById(R.id.cbSelect)).isChecked());
+        assertFalse(FileUtils.getFrameFile().exists());
     }
 
     @Test
