@@ -43,13 +43,18 @@ public class ScreenStateMonitorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void screenChangesReachSessionsAndListener() {
+    private ScreenStateMonitor startMonitor() {
         session.start();
         ScreenStateMonitor monitor = ScreenStateMonitor.getInstance();
         monitor.setContext(context);
         monitor.setListener(told::add);
         monitor.register();
+        return monitor;
+    }
+
+    @Test
+    public void screenChangesReachSessionsAndListener() {
+        ScreenStateMonitor monitor = startMonitor();
         assertEquals(Boolean.TRUE, session.getPublisher().getScreenOn());
 
         broadcast(Intent.ACTION_SCREEN_OFF);
@@ -59,11 +64,7 @@ public class ScreenStateMonitorTest {
 
     @Test
     public void lockedScreenRepeatsAndLateBroadcastsTellNobody() {
-        session.start();
-        ScreenStateMonitor monitor = ScreenStateMonitor.getInstance();
-        monitor.setContext(context);
-        monitor.setListener(told::add);
-        monitor.register();
+        ScreenStateMonitor monitor = startMonitor();
         broadcast(Intent.ACTION_SCREEN_OFF);
         broadcast(Intent.ACTION_SCREEN_OFF);
         assertEquals(List.of(false), told);
