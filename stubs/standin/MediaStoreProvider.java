@@ -53,8 +53,7 @@ public class MediaStoreProvider extends ContentProvider {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         try {
             db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, _display_name TEXT,"
-                    + " bucket_id INTEGER, bucket_display_name TEXT, date_added INTEGER, datetaken INTEGER,"
-                    + " date_modified INTEGER, duration INTEGER, mime_type TEXT)");
+                    + " bucket_id INTEGER, bucket_display_name TEXT, datetaken INTEGER, duration INTEGER)");
             scan(db, Environment.getExternalStorageDirectory(), extensions, kind);
             try (Cursor result = db.query("files", projection, selection, selectionArgs, null, null, sortOrder)) {
                 MatrixCursor copy = new MatrixCursor(result.getColumnNames());
@@ -109,13 +108,10 @@ public class MediaStoreProvider extends ContentProvider {
             values.put("_display_name", name);
             values.put("bucket_id", dir.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
             values.put("bucket_display_name", dir.getName());
-            values.put("date_added", file.lastModified() / 1000);
             values.put("datetaken", file.lastModified());
-            values.put("date_modified", file.lastModified() / 1000);
             if (!kind.equals("image")) {
                 values.put("duration", duration(file));
             }
-            values.put("mime_type", kind + "/" + (extension.equals("jpg") ? "jpeg" : extension.equals("mp3") ? "mpeg" : extension));
             db.insert("files", null, values);
         }
     }

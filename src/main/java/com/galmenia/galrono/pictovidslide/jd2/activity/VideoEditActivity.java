@@ -137,14 +137,11 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Chooses the overlay; the frames are made again with it ("" removes it). FrameAdapter writes
-     * the overlay file right after this call, before the service starts.
+     * Chooses the overlay; the frames are made again with it ("" for none). FrameAdapter deletes
+     * or writes the overlay file right after this call, before the service starts.
      */
     public void setFrame(String frame) {
         this.frame = frame;
-        if (frame.equals("")) {
-            FileUtils.deleteFile(FileUtils.getFrameFile());
-        }
         application.videoImages.clear();
         reset();
         startImageMaking();

@@ -19,9 +19,12 @@ public class ImageUtils {
     }
 
     /**
-     * Scales the image to the given width, the height following the ratio.
+     * Scales the image to the given width, the height following the ratio; null for no image.
      */
     public static Bitmap resizeBitmapByWidth(Bitmap image, int width) {
+        if (image == null) {
+            return null;
+        }
         int height = Math.max(1, Math.round((float) image.getHeight() * width / image.getWidth()));
         return Bitmap.createScaledBitmap(image, width, height, true);
     }

@@ -11,13 +11,8 @@ import android.widget.TextView;
  */
 public class Utils {
 
-    private static Typeface titleTypeface;
-
     public static void setFont(Context context, TextView textView) {
-        if (titleTypeface == null) {
-            titleTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DejaVuSerif-Bold.ttf");
-        }
-        textView.setTypeface(titleTypeface);
+        textView.setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
     }
 
     /**

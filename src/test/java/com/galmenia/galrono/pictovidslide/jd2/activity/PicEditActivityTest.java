@@ -36,13 +36,15 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The picture editor (job 11) on the second of two selected photos.
+ * The picture editor on the second of two selected photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PicEditActivityTest {
@@ -122,6 +124,19 @@ public class PicEditActivityTest {
         assertFalse(photo.isEdited());
         assertTrue(edited.exists());
         assertNull(EffectsAdapter.mCurrentEffectFilterBtn);
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Native graphics: the legacy decoder makes up a picture for a missing file. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unreadablePhotoOpensAndDoneSavesNothing() throws Exception {
+        assertTrue(new File(photo.getImagePath()).delete());
+        start();
+        shadowOf(activity).clickMenuItem(R.id.menu_done);
+        assertEquals("Please Select Effect First", ShadowToast.getTextOfLatestToast());
+        assertFalse(edited.exists());
+        assertFalse(photo.isEdited());
         assertFalse(activity.isFinishing());
     }
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * The picture picker (job 10): photos from the emulated storage through the media-store stand-in.
+ * The picture picker: photos from the emulated storage through the media-store stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PicsSelectActivityTest {
