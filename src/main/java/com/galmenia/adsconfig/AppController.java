@@ -9,7 +9,6 @@ import com.galmenia.galrono.pictovidslide.jd2.receiver.OnProgressReceiver;
 import com.galmenia.galrono.pictovidslide.jd2.rest.model.FacadeData;
 import com.galmenia.galrono.pictovidslide.jd2.rest.model.ImageModel;
 import com.galmenia.galrono.pictovidslide.jd2.rest.model.MusicModel;
-import com.galmenia.galrono.pictovidslide.jd2.util.UpdateUtils;
 import com.galrono.movie.themes.THEMES;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -20,8 +19,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
- * The application: sets up the shared ad instances, the image loader, the frame and effect lists
- * and the server data, and holds the state the picker, editor and services share (the device's
+ * The application: sets up the shared ad instances, the image loader and the frame and effect
+ * lists (the launcher loads the server data), and holds the state the picker, editor and services share (the device's
  * photo folders, the selected photos, the theme, the music and the rendered frames).
  */
 public class AppController extends Application {
@@ -70,7 +69,6 @@ public class AppController extends Application {
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         FacadeData.getInstance().initializeWith();
-        UpdateUtils.loadServerData(this);
     }
 
     public String getCurrentTheme() {

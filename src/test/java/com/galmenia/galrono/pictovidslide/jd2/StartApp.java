@@ -3,21 +3,16 @@ package com.galmenia.galrono.pictovidslide.jd2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.galmenia.galrono.pictovidslide.jd2.util.UpdateUtils;
-
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -38,11 +33,8 @@ public class StartApp {
     public void start() throws Exception {
         TestSupport.installMediaStore();
         TestSupport.grantStoragePermissions();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        TestSupport.idleUntil(() -> UpdateUtils.homeAdsData != null);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        // The launcher goes on to the home screen once the server has answered.
+        Activity activity = TestSupport.start(TestSupport.launch());
         shadowOf(Looper.getMainLooper()).idle();
 
         View root = activity.getWindow().getDecorView();

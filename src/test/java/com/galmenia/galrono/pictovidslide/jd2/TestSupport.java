@@ -3,6 +3,8 @@ package com.galmenia.galrono.pictovidslide.jd2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
@@ -67,6 +69,25 @@ public final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /**
+     * Opens the manifest's launcher as a device would; once it has gone on, returns the intent it
+     * started (the home screen).
+     */
+    public static Intent launch() throws Exception {
+        Activity launcher = start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID));
+        idleUntil(launcher::isFinishing);
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    /**
+     * Creates, starts and resumes the activity that the intent names, as the system would.
+     */
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
     }
 
     public static void grantStoragePermissions() {

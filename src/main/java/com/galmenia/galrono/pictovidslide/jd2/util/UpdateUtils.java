@@ -30,7 +30,17 @@ public class UpdateUtils {
      */
     public static ArrayList<HomeAdsData.FullAdsSubData> fullAdData;
 
-    public static void loadServerData(Context context) {
+    /**
+     * Asks the server for both; onEnded runs on the main thread once both requests have ended, in
+     * success or failure.
+     */
+    public static void loadServerData(Context context, Runnable onEnded) {
+        int[] ended = {0};
+        Runnable end = () -> {
+            if (++ended[0] == 2) {
+                onEnded.run();
+            }
+        };
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         apiInterface.getHomeAdsData(context.getPackageName()).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -47,10 +57,12 @@ public class UpdateUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                end.run();
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                end.run();
             }
         });
 
@@ -72,10 +84,12 @@ public class UpdateUtils {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        end.run();
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        end.run();
                     }
                 });
     }

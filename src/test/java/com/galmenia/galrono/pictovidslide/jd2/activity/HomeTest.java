@@ -57,7 +57,7 @@ public class HomeTest {
     @ClassRule
     public static final TestRule SERVER = TestSupport.server(TestSupport.SAMPLE_DATA);
 
-    /** Clears what earlier tests left in the statics, then waits for this start's server data. */
+    /** Clears what earlier tests left in the statics, then starts the app from its launcher. */
     @Before
     public void setUp() throws Exception {
         UpdateUtils.homeAdsData = null;
@@ -69,10 +69,10 @@ public class HomeTest {
         VersionData.isShownUpdateDialog = true;
         TestSupport.installMediaStore();
         TestSupport.grantStoragePermissions();
-        TestSupport.idleUntil(() -> UpdateUtils.fullAdData != null && AdsConfig.isUpdateAvailable);
+        TestSupport.launch();
     }
 
-    static void goOffline() {
+    public static void goOffline() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }

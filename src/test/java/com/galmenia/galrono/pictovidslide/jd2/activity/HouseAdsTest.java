@@ -48,7 +48,7 @@ public class HouseAdsTest {
         UpdateUtils.fullAdData = null;
         AdsConfig.qctRandomCount = 0;
         AppsHubActivity.storeAdsData = null;
-        TestSupport.idleUntil(() -> UpdateUtils.fullAdData != null);
+        TestSupport.launch();
     }
 
     private static <T extends Activity> T startAd(Class<T> screen) {

@@ -2,6 +2,7 @@ package com.galmenia.galrono.pictovidslide.jd2.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,8 @@ public class SparseServerDataTest {
         UpdateUtils.fullAdData = null;
         AdsConfig.isUpdateAvailable = false;
         TestSupport.grantStoragePermissions();
-        TestSupport.idleUntil(() -> UpdateUtils.homeAdsData != null);
+        TestSupport.launch();
+        assertNotNull(UpdateUtils.homeAdsData);
         assertNull(UpdateUtils.fullAdData);
         assertFalse(AdsConfig.isUpdateAvailable);
 
