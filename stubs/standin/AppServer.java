@@ -4,7 +4,9 @@
  *   POST appServices/getQuckcodeAds.php (form field pkgname) -> home-ads/<pkgname>.json
  *   GET  appServices/getAppsHub.php                          -> store.json
  *   GET  appServices/getVersion.php                          -> version.json
- * Anything else, or a missing file, is answered 404.
+ *   GET  any other address                                   -> files/<host>/<path>
+ * The last serves the house ads' pictures, whose fixed hosts the JVM's HTTP proxy setting points
+ * here, with the file's content type. A missing file is answered 404.
  */
 package standin;
 
@@ -16,6 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,13 +57,18 @@ public class AppServer {
             file = new File(dataDir, "store.json");
         } else if ("GET".equals(method) && path.equals("/appServices/getVersion.php")) {
             file = new File(dataDir, "version.json");
+        } else if ("GET".equals(method)) {
+            String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
+            file = new File(new File(dataDir, "files"), host + path);
         }
         byte[] answer = file != null && file.isFile() ? Files.readAllBytes(file.toPath()) : null;
         try (OutputStream out = exchange.getResponseBody()) {
             if (answer == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
-                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                String type = file.getName().endsWith(".json") ? "application/json; charset=utf-8"
+                        : URLConnection.guessContentTypeFromName(file.getName());
+                exchange.getResponseHeaders().set("Content-Type", type);
                 exchange.sendResponseHeaders(200, answer.length);
                 out.write(answer);
             }

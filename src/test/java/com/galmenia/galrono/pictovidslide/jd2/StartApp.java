@@ -1,12 +1,10 @@
 package com.galmenia.galrono.pictovidslide.jd2;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -35,7 +33,8 @@ public class StartApp {
         TestSupport.grantStoragePermissions();
         // The launcher goes on to the home screen once the server has answered.
         Activity activity = TestSupport.start(TestSupport.launch());
-        shadowOf(Looper.getMainLooper()).idle();
+        ImageView promo = activity.findViewById(R.id.promo_button_image);
+        TestSupport.idleUntil(() -> promo.getDrawable() != null);
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

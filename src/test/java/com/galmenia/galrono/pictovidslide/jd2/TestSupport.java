@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import standin.AppServer;
@@ -33,7 +34,8 @@ public final class TestSupport {
 
     /**
      * A class rule that starts the stand-in server on that data and points the app at it
-     * ("server.url") before the application is created, and stops it after the class.
+     * ("server.url") before the application is created, and stops it after the class. The JVM's
+     * HTTP proxy points the house ads' picture hosts at it too; 127.0.0.1 stays direct.
      */
     public static TestRule server(File dataDir) {
         return new ExternalResource() {
@@ -41,11 +43,16 @@ public final class TestSupport {
 
             @Override
             protected void before() throws IOException {
-                System.setProperty("server.url", server.start(dataDir));
+                String url = server.start(dataDir);
+                System.setProperty("server.url", url);
+                System.setProperty("http.proxyHost", "127.0.0.1");
+                System.setProperty("http.proxyPort", String.valueOf(URI.create(url).getPort()));
             }
 
             @Override
             protected void after() {
+                System.clearProperty("http.proxyHost");
+                System.clearProperty("http.proxyPort");
                 server.stop();
             }
         };

@@ -1,13 +1,17 @@
 package com.galmenia.galrono.pictovidslide.jd2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -81,6 +86,25 @@ public class HouseAdsTest {
         assertEquals(0, AdsConfig.qctRandomCount);
         roundRect.findViewById(R.id.btnClose).performClick();
         assertEquals(500, shadowOf(roundRect).getResultCode());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fullScreenAdShowsItsIconFromTheServerAndAMissingOneLeavesTheViewEmpty() throws Exception {
+        ImageView icon = startAd(FullScreenAdBasic.class).findViewById(R.id.imgAppIcon);
+        TestSupport.idleUntil(() -> icon.getDrawable() != null);
+        int color = BitmapFactory.decodeFile(new File(TestSupport.SAMPLE_DATA,
+                "files/ads.example/icons/colorpuzzle.png").getPath()).getPixel(0, 0);
+        assertEquals(color, ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(10, 10));
+
+        UpdateUtils.fullAdData.get(1).setAppIcon("icons/missing.png");
+        FullScreenAdGradient gradient = startAd(FullScreenAdGradient.class);
+        ImageView banner = gradient.findViewById(R.id.imgAppBanner);
+        TestSupport.idleUntil(() -> banner.getDrawable() != null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ImageView) gradient.findViewById(R.id.imgAppIcon)).getDrawable());
+        assertEquals("Note Pad", text(gradient, R.id.txtAppName));
     }
 
     private static AppsHubActivity startHub() throws InterruptedException {
