@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
@@ -103,24 +104,58 @@ public class VideoEditActivityTest {
         return BitmapFactory.decodeFile(path).getPixel(x, y);
     }
 
-    private static void assertColor(int expected, int actual) {
+    private static boolean near(int expected, int actual) {
         for (int shift = 0; shift <= 16; shift += 8) {
-            int difference = Math.abs(((expected >> shift) & 0xFF) - ((actual >> shift) & 0xFF));
-            assertTrue(Integer.toHexString(actual) + " is not " + Integer.toHexString(expected), difference < 40);
+            if (Math.abs(((expected >> shift) & 0xFF) - ((actual >> shift) & 0xFF)) >= 40) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static void assertColor(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual) + " is not " + Integer.toHexString(expected), near(expected, actual));
+    }
+
+    /** Of 54 points, a 9x6 grid over the frame, how many have that colour. */
+    private static int count(String path, int color) {
+        Bitmap frame = BitmapFactory.decodeFile(path);
+        int n = 0;
+        for (int x = 40; x < 720; x += 80) {
+            for (int y = 40; y < 480; y += 80) {
+                n += near(color, frame.getPixel(x, y)) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** Each passage starts all on its first photo, ends all on the next, and shows both midway. */
+    private void assertPassages(int... colors) {
+        for (int pair = 0; pair < colors.length - 1; pair++) {
+            String first = app.videoImages.get(22 * pair), last = app.videoImages.get(22 * pair + 21);
+            String middle = app.videoImages.get(22 * pair + 11);
+            assertEquals(first, 54, count(first, colors[pair]));
+            assertEquals(last, 54, count(last, colors[pair + 1]));
+            assertTrue(middle, count(middle, colors[pair]) > 0 && count(middle, colors[pair + 1]) > 0);
         }
     }
 
     @Test
     public void makesTheFramesOfEachPairInOrder() throws Exception {
-        select(Color.RED, Color.BLUE);
-        open(THEMES.ScrollRight);
-        makeFrames(22);
-        File dir = new File(FileUtils.getTempDir(), "ScrollRight");
-        for (int i = 0; i < 22; i++) {
-            assertEquals(new File(dir, String.format("img000_%02d.jpg", i)).getAbsolutePath(), app.videoImages.get(i));
+        int[] colors = {Color.RED, Color.BLUE, Color.GREEN};
+        select(colors);
+        open(THEMES.Box3dLeft);
+        makeFrames(44);
+        File dir = new File(FileUtils.getTempDir(), "Box3dLeft");
+        for (int i = 0; i < 44; i++) {
+            assertEquals(new File(dir, String.format("img%03d_%02d.jpg", i / 22, i % 22)).getAbsolutePath(), app.videoImages.get(i));
         }
-        assertColor(Color.RED, pixel(app.videoImages.get(0), 360, 240));
-        assertColor(Color.BLUE, pixel(app.videoImages.get(21), 360, 240));
+        assertPassages(colors);
+        // The default theme takes Box3dTop, then Box3dBottom.
+        Intent shuffle = new Intent(app, ImageMakingService.class).putExtra("selected_theme", "Shuffle");
+        Robolectric.buildService(ImageMakingService.class, shuffle).create().startCommand(0, 1);
+        TestSupport.idleUntil(() -> app.videoImages.size() == 44);
+        assertPassages(colors);
     }
 
     @Test
