@@ -20,8 +20,9 @@ import java.util.LinkedHashMap;
 
 /**
  * The application: sets up the shared ad instances, the image loader and the frame and effect
- * lists (the launcher loads the server data), and holds the state the picker, editor and services share (the device's
- * photo folders, the selected photos, the theme, the music and the rendered frames).
+ * lists (the launcher loads the server data), and holds the state the picker, editor and
+ * services share (the device's photo folders, the selected photos, the theme, the music and the
+ * rendered frames).
  */
 public class AppController extends Application {
 
