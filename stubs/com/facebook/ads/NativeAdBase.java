@@ -46,7 +46,4 @@ public abstract class NativeAdBase implements Ad {
     public String getSponsoredTranslation() {
         return null;
     }
-
-    public void destroy() {
-    }
 }

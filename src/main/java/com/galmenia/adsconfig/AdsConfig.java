@@ -60,7 +60,7 @@ public class AdsConfig extends ConstantKey {
 
     public static void getInstanceAMR(Context context) {
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
-        mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000~0000000000", new AdRequest.Builder().build());
+        mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build());
     }
 
     /**
@@ -214,7 +214,7 @@ public class AdsConfig extends ConstantKey {
         if (mRewardedVideoAd.isLoaded()) {
             mRewardedVideoAd.show();
         } else {
-            mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000~0000000000", new AdRequest.Builder().build());
+            mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build());
             listener.onRewardedVideoAdFailedToLoad(1);
         }
         // The listener is attached after show() or loadAd() has already been called, and on the
@@ -228,9 +228,9 @@ public class AdsConfig extends ConstantKey {
 
             @Override
             public void onRewardedVideoAdClosed() {
-                // Reload on close so the next rewarded request can show at once; the same string
+                // Reload on close so the next rewarded request can show at once; the same ad unit
                 // is passed here as in getInstanceAMR and on the not-loaded path.
-                mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000~0000000000", new AdRequest.Builder().build());
+                mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build());
                 listener.onRewardedVideoAdClosed();
             }
 
@@ -448,9 +448,6 @@ public class AdsConfig extends ConstantKey {
                     // clicks are tracked for the container's area together with the listed icon,
                     // media and button.
                     nativeAd.registerViewForInteraction(container, nativeAdMedia, nativeAdIcon, clickableViews);
-                    // destroy() runs right after registration, in the same callback, so anything
-                    // that needs the live ad object has to happen before this line.
-                    nativeAd.destroy();
                     // Reached only when every view lookup and binding above succeeded; any
                     // exception in this block is swallowed, so the caller then gets no load
                     // callback at all.
@@ -534,9 +531,6 @@ public class AdsConfig extends ConstantKey {
                     // Here the inflated unit is registered, not the container as in setFbNative,
                     // so only this unit's area is tracked.
                     nativeBannerAd.registerViewForInteraction(adView, nativeAdIconView, clickableViews);
-                    // The banner ad object is destroyed immediately after registration, just as in
-                    // setFbNative.
-                    nativeBannerAd.destroy();
                     listener.onAdLoaded(ad);
                 } catch (Exception e) {
                 }

@@ -98,6 +98,7 @@ public class ExitAppDialog {
                             Toast.LENGTH_SHORT).show();
                     ApplicationHelper.openPlay(mActivity,
                             mActivity.getPackageName());
+                    dialog.dismiss();
                     mActivity.finish();
                 }
             });
@@ -119,6 +120,7 @@ public class ExitAppDialog {
                                 Toast.LENGTH_SHORT).show();
                         ApplicationHelper.openPlay(mActivity,
                                 mActivity.getPackageName());
+                        dialog.dismiss();
                         mActivity.finish();
                     }
                 }

@@ -62,68 +62,65 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_apps_hub);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // Views, listeners and the request are only set up on a fresh start, so a recreated screen
-        // leaves these fields unset.
-        if (savedInstanceState == null) {
-            localActivity = AppsHubActivity.this;
-            Toolbar toolbar = findViewById(R.id.toolbar);
-            setSupportActionBar(toolbar);
-            ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) {
-                actionBar.setDisplayShowCustomEnabled(true);
-                actionBar.setDisplayShowTitleEnabled(false);
-            }
+        localActivity = AppsHubActivity.this;
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+        }
 
-            findViewById(R.id.img_home).setOnClickListener(this);
-            findViewById(R.id.img_likeApp).setOnClickListener(this);
+        findViewById(R.id.img_home).setOnClickListener(this);
+        findViewById(R.id.img_likeApp).setOnClickListener(this);
 
-            progressBar = findViewById(R.id.progressBar);
-            textNoData = findViewById(R.id.textNoData);
-            viewpagerApps = findViewById(R.id.viewpagerApps);
-            tabViewPagerApps = findViewById(R.id.tabViewPagerApps);
+        progressBar = findViewById(R.id.progressBar);
+        textNoData = findViewById(R.id.textNoData);
+        viewpagerApps = findViewById(R.id.viewpagerApps);
+        tabViewPagerApps = findViewById(R.id.tabViewPagerApps);
 
-            ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-            if (ConnectivityChangeReceiver.isConnected()) {
-                Call<ResponseBody> responseBodyCall = apiInterface.getStoreAdsData();
-                if (responseBodyCall != null) {
-                    responseBodyCall.enqueue(new Callback<ResponseBody>() {
-                        @Override
-                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                            try {
-                                // An empty body leaves the progress bar showing and never reads
-                                // the saved copy.
-                                if (response.body() != null) {
-                                    String dataBody = response.body().string();
-                                    storeAdsData = new Gson().fromJson(dataBody, StoreAdsData.class);
-                                    if (storeAdsData != null) {
-                                        setupViewPager(viewpagerApps);
-                                    } else {
-                                        showNoDataView();
-                                    }
-                                    // The raw text is saved whether or not it parsed, so a body
-                                    // that gives null also becomes the fallback read next time.
-                                    FileUtil.saveFileToSdCard(FileUtil.getStoreAdFile(localActivity), dataBody);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        if (ConnectivityChangeReceiver.isConnected()) {
+            Call<ResponseBody> responseBodyCall = apiInterface.getStoreAdsData();
+            if (responseBodyCall != null) {
+                responseBodyCall.enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        try {
+                            // An error answer has no body and falls back to the saved copy.
+                            if (response.body() != null) {
+                                String dataBody = response.body().string();
+                                storeAdsData = new Gson().fromJson(dataBody, StoreAdsData.class);
+                                if (storeAdsData != null) {
+                                    setupViewPager(viewpagerApps);
+                                } else {
+                                    showNoDataView();
                                 }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                // Any failure while reading or parsing the response, including one
-                                // thrown by setupViewPager, falls back to the saved copy.
+                                // The raw text is saved whether or not it parsed, so a body
+                                // that gives null also becomes the fallback read next time.
+                                FileUtil.saveFileToSdCard(FileUtil.getStoreAdFile(localActivity), dataBody);
+                            } else {
                                 checkAdsInLocal();
                             }
-                        }
-
-                        @Override
-                        public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            // Any failure while reading or parsing the response, including one
+                            // thrown by setupViewPager, falls back to the saved copy.
                             checkAdsInLocal();
                         }
-                    });
-                }
-            } else {
-                checkAdsInLocal();
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        checkAdsInLocal();
+                    }
+                });
             }
-            // Runs before the response arrives, so the tabs follow whichever adapter is set later.
-            tabViewPagerApps.setupWithViewPager(viewpagerApps);
+        } else {
+            checkAdsInLocal();
         }
+        // Runs before the response arrives, so the tabs follow whichever adapter is set later.
+        tabViewPagerApps.setupWithViewPager(viewpagerApps);
     }
 
     /**

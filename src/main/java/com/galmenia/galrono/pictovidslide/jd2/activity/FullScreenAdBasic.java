@@ -152,11 +152,12 @@ public class FullScreenAdBasic extends AppCompatActivity implements View.OnClick
             if (!fullSubAdData.getAppDescription().isEmpty()) {
                 // The description is split on periods, and String.split drops trailing empty
                 // pieces. "Fast. Free." gives ["Fast", " Free"], so each line after the first
-                // keeps its leading space. "Fast." gives one piece, which hides line 1 but leaves
-                // line 2 with its layout default.
+                // keeps its leading space. "Fast." gives one piece, which goes on line 1 and
+                // hides line 2.
                 String[] split = fullSubAdData.getAppDescription().split("\\.");
                 if (split.length == 1) {
-                    txtDescription1.setVisibility(View.GONE);
+                    txtDescription1.setText(split[0]);
+                    txtDescription2.setVisibility(View.GONE);
                 } else {
                     // Only the first two pieces are shown. Every iteration after the first
                     // rewrites line 2 from piece 1, so any third or later sentence is dropped.

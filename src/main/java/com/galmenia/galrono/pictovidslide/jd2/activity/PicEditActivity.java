@@ -171,7 +171,7 @@ public class PicEditActivity extends AppCompatActivity {
     }
 
     private void confirmDoneAction() {
-
+        clearAll();
         setResult(resultCode);
         finish();
     }
@@ -188,8 +188,7 @@ public class PicEditActivity extends AppCompatActivity {
         // ArrayList.get throws here if selectedItem is out of range, because this call is outside
         // the try.
         ImageModel item = selectedImages.get(selectedItem);
-        // The edited flag is set before the write, so it stays set even if the JPEG write fails
-        // and only prints a trace.
+        // The edited flag is set before the write and cleared again if the JPEG write fails.
         item.setEdited(save);
         File file = new File(FileUtils.getTempEffectDir(), String.format("img%02d.jpg", selectedItem));
         try {
@@ -206,10 +205,13 @@ public class PicEditActivity extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            item.setEdited(false);
         } catch (IOException e) {
             e.printStackTrace();
+            item.setEdited(false);
         } catch (Exception e) {
             e.printStackTrace();
+            item.setEdited(false);
         }
     }
 
@@ -544,7 +546,12 @@ public class PicEditActivity extends AppCompatActivity {
                 return null;
             }
 
-            return BitmapFactory.decodeStream(is);
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+            return bitmap;
         }
 
         @Override

@@ -89,6 +89,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> {
                         AssetManager assetManager = activity.getAssets();
                         InputStream is = assetManager.open(item);
                         Bitmap b = BitmapFactory.decodeStream(is);
+                        is.close();
                         // The asset is center-cropped to 720x480 before it is saved as a lossless
                         // PNG.
                         final Bitmap bf = ScalingUtilities.scaleCenterCrop(b, 720, 480);

@@ -8,8 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.galmenia.galrono.pictovidslide.jd2.R;
 
 /**
- * Holds one dialog and one listener at a time. Each show replaces both, so the buttons of an
- * earlier dialog call the newest listener.
+ * Each dialog's buttons call the listener given with it and dismiss that dialog.
  */
 public class AlertDialogHelper {
     private Context context;
@@ -24,7 +23,6 @@ public class AlertDialogHelper {
                                  String textNeutralButton, boolean isCancelable, final AlertDialogListener callBack) {
         // Create an alert builder
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_GalroNo_AlertDialog);
-        // Stored on the field because the button lambdas read this.callBack, not the parameter.
         this.callBack = callBack;
 
         // set title if any
@@ -39,23 +37,23 @@ public class AlertDialogHelper {
         // set positive button if any
         if (!TextUtils.isEmpty(textPositiveButton)) {
             builder.setPositiveButton(textPositiveButton, (dialog, which) -> {
-                this.callBack.onPositiveClick();
+                callBack.onPositiveClick();
                 // The listener runs before the dialog is dismissed.
-                alertDialog.dismiss();
+                dialog.dismiss();
             });
         }
         // set neutral button if any
         if (!TextUtils.isEmpty(textNeutralButton)) {
             builder.setNeutralButton(textNeutralButton, (dialog, which) -> {
-                this.callBack.onNeutralClick();
-                alertDialog.dismiss();
+                callBack.onNeutralClick();
+                dialog.dismiss();
             });
         }
         // set negative button if any
         if (!TextUtils.isEmpty(textNegativeButton)) {
             builder.setNegativeButton(textNegativeButton, (dialog, which) -> {
-                this.callBack.onNegativeClick();
-                alertDialog.dismiss();
+                callBack.onNegativeClick();
+                dialog.dismiss();
             });
         }
         // set is cancelable alert dialog

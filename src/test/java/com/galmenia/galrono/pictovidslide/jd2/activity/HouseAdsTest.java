@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -86,6 +87,12 @@ public class HouseAdsTest {
         assertEquals(0, AdsConfig.qctRandomCount);
         roundRect.findViewById(R.id.btnClose).performClick();
         assertEquals(500, shadowOf(roundRect).getResultCode());
+
+        UpdateUtils.fullAdData.get(0).setAppDescription("Match the colours");
+        basic = startAd(FullScreenAdBasic.class);
+        assertEquals(View.VISIBLE, basic.findViewById(R.id.txtDescription1).getVisibility());
+        assertEquals("Match the colours", text(basic, R.id.txtDescription1));
+        assertEquals(View.GONE, basic.findViewById(R.id.txtDescription2).getVisibility());
     }
 
     @Test
@@ -108,7 +115,10 @@ public class HouseAdsTest {
     }
 
     private static AppsHubActivity startHub() throws InterruptedException {
-        AppsHubActivity hub = Robolectric.buildActivity(AppsHubActivity.class).setup().get();
+        return waitForHub(Robolectric.buildActivity(AppsHubActivity.class).setup().get());
+    }
+
+    private static AppsHubActivity waitForHub(AppsHubActivity hub) throws InterruptedException {
         View progress = hub.findViewById(R.id.progressBar);
         TestSupport.idleUntil(() -> progress.getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -134,6 +144,8 @@ public class HouseAdsTest {
         File saved = FileUtil.getStoreAdFile(RuntimeEnvironment.getApplication());
         AppsHubActivity online = startHub();
         assertStoreTabs(online);
+        ActivityController<AppsHubActivity> rotated = Robolectric.buildActivity(AppsHubActivity.class).setup();
+        assertStoreTabs(waitForHub(rotated.recreate().get()));
         assertEquals(new String(Files.readAllBytes(new File(TestSupport.SAMPLE_DATA, "store.json").toPath()),
                 StandardCharsets.UTF_8), new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
 

@@ -11,7 +11,9 @@ import android.view.View;
 import com.galmenia.adsconfig.AdsConfig;
 import com.galmenia.galrono.pictovidslide.jd2.R;
 import com.galmenia.galrono.pictovidslide.jd2.TestSupport;
+import com.galmenia.galrono.pictovidslide.jd2.util.FileUtil;
 import com.galmenia.galrono.pictovidslide.jd2.util.UpdateUtils;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -62,6 +64,13 @@ public class SparseServerDataTest {
         activity.findViewById(R.id.layoutAppHub).performClick();
         assertEquals("No Data Available !", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // The hub's request answers 404 here, so the hub falls back to its saved copy.
+        Files.copy(new File(TestSupport.SAMPLE_DATA, "store.json").toPath(),
+                FileUtil.getStoreAdFile(activity).toPath());
+        AppsHubActivity hub = Robolectric.buildActivity(AppsHubActivity.class).setup().get();
+        TestSupport.idleUntil(() -> hub.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(5, ((TabLayout) hub.findViewById(R.id.tabViewPagerApps)).getTabCount());
 
         View promo = activity.findViewById(R.id.llPromo);
         assertEquals(View.GONE, promo.getVisibility());
