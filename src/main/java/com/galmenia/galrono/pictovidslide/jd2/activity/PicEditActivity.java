@@ -188,8 +188,8 @@ public class PicEditActivity extends AppCompatActivity {
         // ArrayList.get throws here if selectedItem is out of range, because this call is outside
         // the try.
         ImageModel item = selectedImages.get(selectedItem);
-        // The edited flag is set before the write and cleared again if the JPEG write fails.
-        item.setEdited(save);
+        // The edited flag is set only once the JPEG is written.
+        item.setEdited(false);
         File file = new File(FileUtils.getTempEffectDir(), String.format("img%02d.jpg", selectedItem));
         try {
 
@@ -201,17 +201,15 @@ public class PicEditActivity extends AppCompatActivity {
             Extras.editedImageBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
             item.setImageEditPath(file.getAbsolutePath());
+            item.setEdited(save);
             selectedImages.set(selectedItem, item);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            item.setEdited(false);
         } catch (IOException e) {
             e.printStackTrace();
-            item.setEdited(false);
         } catch (Exception e) {
             e.printStackTrace();
-            item.setEdited(false);
         }
     }
 

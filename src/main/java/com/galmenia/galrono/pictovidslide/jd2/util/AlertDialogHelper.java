@@ -12,7 +12,6 @@ import com.galmenia.galrono.pictovidslide.jd2.R;
  */
 public class AlertDialogHelper {
     private Context context;
-    private AlertDialogListener callBack;
     private AlertDialog alertDialog;
 
     public AlertDialogHelper(Context context) {
@@ -23,7 +22,6 @@ public class AlertDialogHelper {
                                  String textNeutralButton, boolean isCancelable, final AlertDialogListener callBack) {
         // Create an alert builder
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_GalroNo_AlertDialog);
-        this.callBack = callBack;
 
         // set title if any
         if (!TextUtils.isEmpty(title)) {

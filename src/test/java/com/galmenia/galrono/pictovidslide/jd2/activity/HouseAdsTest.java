@@ -114,7 +114,7 @@ public class HouseAdsTest {
         assertEquals("Note Pad", text(gradient, R.id.txtAppName));
     }
 
-    private static AppsHubActivity startHub() throws InterruptedException {
+    static AppsHubActivity startHub() throws InterruptedException {
         return waitForHub(Robolectric.buildActivity(AppsHubActivity.class).setup().get());
     }
 

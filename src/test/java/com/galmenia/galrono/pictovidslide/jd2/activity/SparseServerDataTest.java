@@ -68,9 +68,7 @@ public class SparseServerDataTest {
         // The hub's request answers 404 here, so the hub falls back to its saved copy.
         Files.copy(new File(TestSupport.SAMPLE_DATA, "store.json").toPath(),
                 FileUtil.getStoreAdFile(activity).toPath());
-        AppsHubActivity hub = Robolectric.buildActivity(AppsHubActivity.class).setup().get();
-        TestSupport.idleUntil(() -> hub.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        assertEquals(5, ((TabLayout) hub.findViewById(R.id.tabViewPagerApps)).getTabCount());
+        assertEquals(5, ((TabLayout) HouseAdsTest.startHub().findViewById(R.id.tabViewPagerApps)).getTabCount());
 
         View promo = activity.findViewById(R.id.llPromo);
         assertEquals(View.GONE, promo.getVisibility());
