@@ -3,6 +3,7 @@ package com.galmenia.galrono.pictovidslide.jd2.mask;
 import android.graphics.Bitmap;
 import android.graphics.Camera;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -34,7 +35,7 @@ public class FinalGlowBmp3D {
     public enum EFFECT {
         SoulStuff("SoulStuff") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 partNumber = 8;
                 direction = HORIZONTAL;
                 rollMode = this;
@@ -43,23 +44,23 @@ public class FinalGlowBmp3D {
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
                 // Every frame gets a fresh 720x480 ARGB_8888 bitmap, so the caller owns it. If
                 // drawing throws, the exception is swallowed and the bitmap comes back fully
                 // transparent instead of failing the frame.
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
                 try {
                     // This effect takes no rotation step. The first picture's soul leaves it in
                     // frames 0 to 10 and the second's in frames 11 to 21, so the passage ends on it.
-                    FinalGlowBmp3D.drawSoulStuff(i < 11 ? bitmap : bitmap2, new Canvas(createBitmap), i % 11);
+                    FinalGlowBmp3D.drawSoulStuff(frame < 11 ? from : to, new Canvas(mask), frame % 11);
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         ScrollBottom("ScrollBottom") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 partNumber = 8;
                 direction = VERTICAL;
                 rollMode = this;
@@ -68,23 +69,23 @@ public class FinalGlowBmp3D {
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
                 // The frame index runs from 0 to ANIMATED_FRAME_CAL (21). setRotateDegree reads
                 // rollMode and direction, so initBitmaps must have run for this effect first.
-                FinalGlowBmp3D.updateRotateDegree(i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                FinalGlowBmp3D.updateRotateDegree(frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
                 try {
                     // Passing true forces a zero rotation, so both images only slide. The first
                     // image is offset by axisY and the second sits one full height above it.
-                    FinalGlowBmp3D.drawRollWhole3D(bitmap, bitmap2, new Canvas(createBitmap), true);
+                    FinalGlowBmp3D.drawRollWhole3D(from, to, new Canvas(mask), true);
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         ScrollTop("ScrollTop") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 partNumber = 8;
                 direction = VERTICAL;
                 rollMode = this;
@@ -93,24 +94,24 @@ public class FinalGlowBmp3D {
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
                 // Reversing the frame index and swapping the two bitmaps plays the ScrollBottom
                 // motion backwards. The frame runs from 21 down to 0 while the same draw routine
                 // is used.
-                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
                 try {
                     // The bitmaps are swapped to match the reversed frame order, so the picture
                     // that ends on screen is still the second argument.
-                    FinalGlowBmp3D.drawRollWhole3D(bitmap2, bitmap, new Canvas(createBitmap), true);
+                    FinalGlowBmp3D.drawRollWhole3D(to, from, new Canvas(mask), true);
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         ScrollRight("ScrollRight") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 partNumber = 8;
                 direction = HORIZONTAL;
                 rollMode = this;
@@ -119,21 +120,21 @@ public class FinalGlowBmp3D {
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
-                FinalGlowBmp3D.updateRotateDegree(i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
+                FinalGlowBmp3D.updateRotateDegree(frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
                 try {
                     // The direction is HORIZONTAL, so the slide uses axisX. The first image is
                     // offset by axisX and the second is drawn 720 px to its left.
-                    FinalGlowBmp3D.drawRollWhole3D(bitmap, bitmap2, new Canvas(createBitmap), true);
+                    FinalGlowBmp3D.drawRollWhole3D(from, to, new Canvas(mask), true);
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         ScrollLeft("ScrollLeft") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 partNumber = 8;
                 direction = HORIZONTAL;
                 rollMode = this;
@@ -142,19 +143,19 @@ public class FinalGlowBmp3D {
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
-                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
+                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
                 try {
-                    FinalGlowBmp3D.drawRollWhole3D(bitmap2, bitmap, new Canvas(createBitmap), true);
+                    FinalGlowBmp3D.drawRollWhole3D(to, from, new Canvas(mask), true);
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         Box3dBottom("Box3dBottom") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 partNumber = 8;
                 direction = VERTICAL;
                 camera = new Camera();
@@ -163,25 +164,25 @@ public class FinalGlowBmp3D {
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
-                FinalGlowBmp3D.updateRotateDegree(i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(createBitmap);
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
+                FinalGlowBmp3D.updateRotateDegree(frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(mask);
                 // rollMode is set again here, but setRotateDegree has already run above and read
                 // whatever value initBitmaps left behind.
                 rollMode = this;
                 try {
                     // Passing false turns on the camera rotation, so the two images fold about
                     // their shared edge like two faces of a box.
-                    FinalGlowBmp3D.drawRollWhole3D(bitmap, bitmap2, canvas, false);
+                    FinalGlowBmp3D.drawRollWhole3D(from, to, canvas, false);
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         Box3dTop("Box3dTop") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 direction = VERTICAL;
                 partNumber = 8;
                 rollMode = this;
@@ -190,21 +191,21 @@ public class FinalGlowBmp3D {
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
-                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(createBitmap);
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
+                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(mask);
                 rollMode = this;
                 try {
-                    FinalGlowBmp3D.drawRollWhole3D(bitmap2, bitmap, canvas, false);
+                    FinalGlowBmp3D.drawRollWhole3D(to, from, canvas, false);
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         Box3dRight("Box3dRight") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 partNumber = 8;
                 direction = HORIZONTAL;
                 rollMode = this;
@@ -213,21 +214,21 @@ public class FinalGlowBmp3D {
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
-                FinalGlowBmp3D.updateRotateDegree(i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(createBitmap);
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
+                FinalGlowBmp3D.updateRotateDegree(frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(mask);
                 rollMode = this;
                 try {
-                    FinalGlowBmp3D.drawRollWhole3D(bitmap, bitmap2, canvas, false);
+                    FinalGlowBmp3D.drawRollWhole3D(from, to, canvas, false);
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         Box3dLeft("Box3dLeft") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 partNumber = 8;
                 rollMode = this;
                 direction = HORIZONTAL;
@@ -236,21 +237,21 @@ public class FinalGlowBmp3D {
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
-                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(createBitmap);
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
+                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(mask);
                 rollMode = this;
                 try {
-                    FinalGlowBmp3D.drawRollWhole3D(bitmap2, bitmap, canvas, false);
+                    FinalGlowBmp3D.drawRollWhole3D(to, from, canvas, false);
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         StripMixBottom("StripMixBottom") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 // Four parts give strips of 720/4 = 180 px or 480/4 = 120 px. Both divide evenly,
                 // so the strips tile the frame with no gap.
                 partNumber = 4;
@@ -261,27 +262,27 @@ public class FinalGlowBmp3D {
                 // partNumber, direction and rollMode must be set before this call. The strip array
                 // is sized from partNumber, and the cut axis is chosen from direction and
                 // rollMode.
-                FinalGlowBmp3D.initBitmaps(bitmap, bitmap2, StripMixBottom);
+                FinalGlowBmp3D.initBitmaps(from, to, StripMixBottom);
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
                 rollMode = this;
-                FinalGlowBmp3D.updateRotateDegree(i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                FinalGlowBmp3D.updateRotateDegree(frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
                 try {
                     // This draws from the shared bitmaps array, not from the arguments. Without a
                     // prior initBitmaps call for this effect the array is null or holds another
                     // effect's strips, and the exception is swallowed.
-                    FinalGlowBmp3D.drawSeparateCombine(new Canvas(createBitmap));
+                    FinalGlowBmp3D.drawSeparateCombine(new Canvas(mask));
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         StripMixTop("StripMixTop") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 partNumber = 4;
                 rollMode = StripMixTop;
                 direction = VERTICAL;
@@ -289,70 +290,70 @@ public class FinalGlowBmp3D {
                 matrix = new Matrix();
                 // The source order is swapped here rather than in getMask, because the strips are
                 // cut once and drawn on every frame.
-                FinalGlowBmp3D.initBitmaps(bitmap2, bitmap, StripMixTop);
+                FinalGlowBmp3D.initBitmaps(to, from, StripMixTop);
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
                 rollMode = this;
-                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
                 try {
-                    FinalGlowBmp3D.drawSeparateCombine(new Canvas(createBitmap));
+                    FinalGlowBmp3D.drawSeparateCombine(new Canvas(mask));
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         StripMixRight("StripMixRight") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 partNumber = 4;
                 rollMode = StripMixRight;
                 direction = HORIZONTAL;
                 camera = new Camera();
                 matrix = new Matrix();
-                FinalGlowBmp3D.initBitmaps(bitmap, bitmap2, StripMixRight);
+                FinalGlowBmp3D.initBitmaps(from, to, StripMixRight);
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
                 rollMode = this;
-                FinalGlowBmp3D.updateRotateDegree(i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                FinalGlowBmp3D.updateRotateDegree(frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
                 try {
-                    FinalGlowBmp3D.drawSeparateCombine(new Canvas(createBitmap));
+                    FinalGlowBmp3D.drawSeparateCombine(new Canvas(mask));
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         StripMixLeft("StripMixLeft") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 partNumber = 4;
                 rollMode = StripMixLeft;
                 direction = HORIZONTAL;
                 camera = new Camera();
                 matrix = new Matrix();
-                FinalGlowBmp3D.initBitmaps(bitmap2, bitmap, StripMixLeft);
+                FinalGlowBmp3D.initBitmaps(to, from, StripMixLeft);
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
                 rollMode = this;
-                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
                 try {
-                    FinalGlowBmp3D.drawSeparateCombine(new Canvas(createBitmap));
+                    FinalGlowBmp3D.drawSeparateCombine(new Canvas(mask));
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         SpinRight("SpinRight") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 partNumber = 8;
                 rollMode = SpinRight;
                 direction = VERTICAL;
@@ -360,95 +361,95 @@ public class FinalGlowBmp3D {
                 matrix = new Matrix();
                 // Eight parts with VERTICAL direction are cut into 90 px wide columns. Each column
                 // turns about the X axis on its own schedule.
-                FinalGlowBmp3D.initBitmaps(bitmap, bitmap2, SpinRight);
+                FinalGlowBmp3D.initBitmaps(from, to, SpinRight);
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
                 rollMode = this;
-                FinalGlowBmp3D.updateRotateDegree(i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                FinalGlowBmp3D.updateRotateDegree(frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
                 try {
                     // rotateDegree here runs up to 300 degrees, not 90, so that the last of the 8
                     // parts still completes its quarter turn.
-                    FinalGlowBmp3D.drawRollInTurn(new Canvas(createBitmap));
+                    FinalGlowBmp3D.drawRollInTurn(new Canvas(mask));
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         SpinLeft("SpinLeft") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 rollMode = SpinLeft;
                 partNumber = 8;
                 direction = VERTICAL;
                 camera = new Camera();
                 matrix = new Matrix();
-                FinalGlowBmp3D.initBitmaps(bitmap2, bitmap, SpinLeft);
+                FinalGlowBmp3D.initBitmaps(to, from, SpinLeft);
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
                 rollMode = this;
-                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
                 try {
-                    FinalGlowBmp3D.drawRollInTurn(new Canvas(createBitmap));
+                    FinalGlowBmp3D.drawRollInTurn(new Canvas(mask));
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         SpinBottom("SpinBottom") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 rollMode = SpinBottom;
                 partNumber = 8;
                 direction = HORIZONTAL;
                 camera = new Camera();
                 matrix = new Matrix();
-                FinalGlowBmp3D.initBitmaps(bitmap, bitmap2, SpinBottom);
+                FinalGlowBmp3D.initBitmaps(from, to, SpinBottom);
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
                 rollMode = this;
-                FinalGlowBmp3D.updateRotateDegree(i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                FinalGlowBmp3D.updateRotateDegree(frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
                 try {
-                    FinalGlowBmp3D.drawRollInTurn(new Canvas(createBitmap));
+                    FinalGlowBmp3D.drawRollInTurn(new Canvas(mask));
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         SpinTop("SpinTop") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 partNumber = 8;
                 rollMode = SpinTop;
                 direction = HORIZONTAL;
                 camera = new Camera();
                 matrix = new Matrix();
-                FinalGlowBmp3D.initBitmaps(bitmap2, bitmap, SpinTop);
+                FinalGlowBmp3D.initBitmaps(to, from, SpinTop);
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
                 rollMode = this;
-                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
                 try {
-                    FinalGlowBmp3D.drawRollInTurn(new Canvas(createBitmap));
+                    FinalGlowBmp3D.drawRollInTurn(new Canvas(mask));
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         StripBottom("StripBottom") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 rollMode = StripBottom;
                 partNumber = 8;
                 direction = VERTICAL;
@@ -456,44 +457,44 @@ public class FinalGlowBmp3D {
                 matrix = new Matrix();
                 // StripBottom cuts horizontal bands, 60 px tall with 8 parts. The sources are
                 // passed in swapped order together with a reversed frame index.
-                FinalGlowBmp3D.initBitmaps(bitmap2, bitmap, StripBottom);
+                FinalGlowBmp3D.initBitmaps(to, from, StripBottom);
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
                 rollMode = this;
-                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                FinalGlowBmp3D.updateRotateDegree(FinalGlowBmp3D.ANIMATED_FRAME_CAL - frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
                 try {
                     // The rotation spans 0 to 180 degrees. Each band shows its first-source strip
                     // up to 90 degrees and its second-source strip after that.
-                    FinalGlowBmp3D.drawJalousie(new Canvas(createBitmap));
+                    FinalGlowBmp3D.drawJalousie(new Canvas(mask));
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         },
         StripRight("StripRight") {
             @Override
-            public void initBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+            public void initBitmaps(Bitmap from, Bitmap to) {
                 rollMode = StripRight;
                 partNumber = 8;
                 direction = HORIZONTAL;
                 camera = new Camera();
                 matrix = new Matrix();
-                FinalGlowBmp3D.initBitmaps(bitmap, bitmap2, StripRight);
+                FinalGlowBmp3D.initBitmaps(from, to, StripRight);
             }
 
             @Override
-            public Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i) {
+            public Bitmap getMask(Bitmap from, Bitmap to, int frame) {
                 rollMode = this;
-                FinalGlowBmp3D.updateRotateDegree(i);
-                Bitmap createBitmap = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
+                FinalGlowBmp3D.updateRotateDegree(frame);
+                Bitmap mask = Bitmap.createBitmap(720, 480, Bitmap.Config.ARGB_8888);
                 try {
-                    FinalGlowBmp3D.drawJalousie(new Canvas(createBitmap));
+                    FinalGlowBmp3D.drawJalousie(new Canvas(mask));
                 } catch (Exception unused) {
                 }
-                return createBitmap;
+                return mask;
             }
         };
 
@@ -502,48 +503,48 @@ public class FinalGlowBmp3D {
          */
         String str;
 
-        EFFECT(String str2) {
+        EFFECT(String name) {
             this.str = "";
-            this.str = str2;
+            this.str = name;
         }
 
-        public abstract Bitmap getMask(Bitmap bitmap, Bitmap bitmap2, int i);
+        public abstract Bitmap getMask(Bitmap from, Bitmap to, int frame);
 
-        public abstract void initBitmaps(Bitmap bitmap, Bitmap bitmap2);
+        public abstract void initBitmaps(Bitmap from, Bitmap to);
     }
 
     /**
      * This is a package-level entry point used by the enum constants. It only forwards to
      * setRotateDegree.
      */
-    static void updateRotateDegree(int i) {
-        setRotateDegree(i);
+    static void updateRotateDegree(int frame) {
+        setRotateDegree(frame);
     }
 
     /**
      * The camera is saved and restored without any rotation, so the matrix drawn with is plain
      * identity before the scale is applied.
      */
-    private static void drawSoulStuff(Bitmap bitmap, Canvas canvas, int i) {
+    private static void drawSoulStuff(Bitmap bitmap, Canvas canvas, int frame) {
         try {
             canvas.save();
             camera.save();
             camera.getMatrix(matrix);
             camera.restore();
             canvas.drawBitmap(bitmap, matrix, paint);
-            Paint paint2 = new Paint();
+            Paint fadePaint = new Paint();
             // The alpha falls by 7 per frame: 70 at frame 0 and 0 at frame 10.
-            paint2.setAlpha(70 - (i * 7));
+            fadePaint.setAlpha(70 - (frame * 7));
             // Each later frame draws a fainter, slightly larger copy on top
-            double d = 1.2f / 10 * i;
-            // The scale is 1 + 0.06*i. For example, frame 5 gives 1.3 and frame 10 gives 1.6,
+            double growth = 1.2f / 10 * frame;
+            // The scale is 1 + 0.06*frame. For example, frame 5 gives 1.3 and frame 10 gives 1.6,
             // scaled about the bitmap's centre.
-            float f = (float) (d * 0.5 + 1.0);
-            matrix.postScale(f, f, (float) (bitmap.getWidth() / 2), (float) (bitmap.getHeight() / 2));
-            canvas.drawBitmap(bitmap, matrix, paint2);
+            float scale = (float) (growth * 0.5 + 1.0);
+            matrix.postScale(scale, scale, (float) (bitmap.getWidth() / 2), (float) (bitmap.getHeight() / 2));
+            canvas.drawBitmap(bitmap, matrix, fadePaint);
             // This preScale changes only the shared matrix after drawing. The next
             // camera.getMatrix call overwrites it.
-            matrix.preScale(f, f, (float) (bitmap.getWidth() / 2), (float) (bitmap.getHeight() / 2));
+            matrix.preScale(scale, scale, (float) (bitmap.getWidth() / 2), (float) (bitmap.getHeight() / 2));
             canvas.restore();
         } catch (Exception unused) {
         }
@@ -553,12 +554,12 @@ public class FinalGlowBmp3D {
      * The geometry is fixed to a 720x480 frame. Rotation is about 360 px (the horizontal centre)
      * for the X axis or 240 px (the vertical centre) for the Y axis.
      */
-    private static void drawRollWhole3D(Bitmap bitmap, Bitmap bitmap2, Canvas canvas, boolean z) {
+    private static void drawRollWhole3D(Bitmap first, Bitmap second, Canvas canvas, boolean slideOnly) {
         try {
             canvas.save();
             if (direction == VERTICAL) {
                 camera.save();
-                if (z) {
+                if (slideOnly) {
                     camera.rotateX(0.0f);
                 } else {
                     // Camera rotations spin about the origin. The pre-translate moves the pivot to
@@ -569,9 +570,9 @@ public class FinalGlowBmp3D {
                 camera.restore();
                 matrix.preTranslate(-360.0f, 0.0f);
                 matrix.postTranslate(360.0f, axisY);
-                canvas.drawBitmap(bitmap, matrix, paint);
+                canvas.drawBitmap(first, matrix, paint);
                 camera.save();
-                if (z) {
+                if (slideOnly) {
                     camera.rotateX(0.0f);
                 } else {
                     // The second face starts 90 degrees away. As rotateDegree goes from 0 to 90,
@@ -584,10 +585,10 @@ public class FinalGlowBmp3D {
                 // the two faces meet along one seam.
                 matrix.preTranslate(-360.0f, -480.0f);
                 matrix.postTranslate(360.0f, axisY);
-                canvas.drawBitmap(bitmap2, matrix, paint);
+                canvas.drawBitmap(second, matrix, paint);
             } else {
                 camera.save();
-                if (z) {
+                if (slideOnly) {
                     camera.rotateY(0.0f);
                 } else {
                     camera.rotateY(rotateDegree);
@@ -596,9 +597,9 @@ public class FinalGlowBmp3D {
                 camera.restore();
                 matrix.preTranslate(0.0f, -240.0f);
                 matrix.postTranslate(axisX, 240.0f);
-                canvas.drawBitmap(bitmap, matrix, paint);
+                canvas.drawBitmap(first, matrix, paint);
                 camera.save();
-                if (z) {
+                if (slideOnly) {
                     camera.rotateY(0.0f);
                 } else {
                     camera.rotateY(rotateDegree - 90.0f);
@@ -609,7 +610,7 @@ public class FinalGlowBmp3D {
                 // first face's left edge at axisX.
                 matrix.preTranslate(-720.0f, -240.0f);
                 matrix.postTranslate(axisX, 240.0f);
-                canvas.drawBitmap(bitmap2, matrix, paint);
+                canvas.drawBitmap(second, matrix, paint);
             }
             canvas.restore();
         } catch (Exception unused) {
@@ -618,9 +619,9 @@ public class FinalGlowBmp3D {
 
     private static void drawJalousie(Canvas canvas) {
         try {
-            for (int i = HORIZONTAL; i < partNumber; i += VERTICAL) {
-                Bitmap bitmap = bitmaps[HORIZONTAL][i];
-                Bitmap bitmap2 = bitmaps[VERTICAL][i];
+            for (int i = 0; i < partNumber; i++) {
+                Bitmap firstPart = bitmaps[0][i];
+                Bitmap secondPart = bitmaps[1][i];
                 canvas.save();
                 if (direction == VERTICAL) {
                     // Below 90 degrees the strip from source 0 turns edge-on. Above 90 degrees the
@@ -631,37 +632,37 @@ public class FinalGlowBmp3D {
                         camera.rotateX(rotateDegree);
                         camera.getMatrix(matrix);
                         camera.restore();
-                        matrix.preTranslate((float) (-bitmap.getWidth() / 2), (float) (-bitmap.getHeight() / 2));
+                        matrix.preTranslate((float) (-firstPart.getWidth() / 2), (float) (-firstPart.getHeight() / 2));
                         // Each strip turns about its own centre. It is then offset by
                         // averageHeight * i, for example 60 * 3 = 180 px for the fourth of 8
                         // bands.
-                        matrix.postTranslate((float) (bitmap.getWidth() / 2), (float) ((bitmap.getHeight() / 2) + (averageHeight * i)));
-                        canvas.drawBitmap(bitmap, matrix, paint);
+                        matrix.postTranslate((float) (firstPart.getWidth() / 2), (float) ((firstPart.getHeight() / 2) + (averageHeight * i)));
+                        canvas.drawBitmap(firstPart, matrix, paint);
                     } else {
                         camera.save();
                         camera.rotateX(180.0f - rotateDegree);
                         camera.getMatrix(matrix);
                         camera.restore();
-                        matrix.preTranslate((float) (-bitmap2.getWidth() / 2), (float) (-bitmap2.getHeight() / 2));
-                        matrix.postTranslate((float) (bitmap2.getWidth() / 2), (float) ((bitmap2.getHeight() / 2) + (averageHeight * i)));
-                        canvas.drawBitmap(bitmap2, matrix, paint);
+                        matrix.preTranslate((float) (-secondPart.getWidth() / 2), (float) (-secondPart.getHeight() / 2));
+                        matrix.postTranslate((float) (secondPart.getWidth() / 2), (float) ((secondPart.getHeight() / 2) + (averageHeight * i)));
+                        canvas.drawBitmap(secondPart, matrix, paint);
                     }
                 } else if (rotateDegree < 90.0f) {
                     camera.save();
                     camera.rotateY(rotateDegree);
                     camera.getMatrix(matrix);
                     camera.restore();
-                    matrix.preTranslate((float) (-bitmap.getWidth() / 2), (float) (-bitmap.getHeight() / 2));
-                    matrix.postTranslate((float) ((bitmap.getWidth() / 2) + (averageWidth * i)), (float) (bitmap.getHeight() / 2));
-                    canvas.drawBitmap(bitmap, matrix, paint);
+                    matrix.preTranslate((float) (-firstPart.getWidth() / 2), (float) (-firstPart.getHeight() / 2));
+                    matrix.postTranslate((float) ((firstPart.getWidth() / 2) + (averageWidth * i)), (float) (firstPart.getHeight() / 2));
+                    canvas.drawBitmap(firstPart, matrix, paint);
                 } else {
                     camera.save();
                     camera.rotateY(180.0f - rotateDegree);
                     camera.getMatrix(matrix);
                     camera.restore();
-                    matrix.preTranslate((float) (-bitmap2.getWidth() / 2), (float) (-bitmap2.getHeight() / 2));
-                    matrix.postTranslate((float) ((bitmap2.getWidth() / 2) + (averageWidth * i)), (float) (bitmap2.getHeight() / 2));
-                    canvas.drawBitmap(bitmap2, matrix, paint);
+                    matrix.preTranslate((float) (-secondPart.getWidth() / 2), (float) (-secondPart.getHeight() / 2));
+                    matrix.postTranslate((float) ((secondPart.getWidth() / 2) + (averageWidth * i)), (float) (secondPart.getHeight() / 2));
+                    canvas.drawBitmap(secondPart, matrix, paint);
                 }
                 canvas.restore();
             }
@@ -675,9 +676,9 @@ public class FinalGlowBmp3D {
      */
     private static void drawSeparateCombine(Canvas canvas) {
         try {
-            for (int i = HORIZONTAL; i < partNumber; i += VERTICAL) {
-                Bitmap bitmap = bitmaps[HORIZONTAL][i];
-                Bitmap bitmap2 = bitmaps[VERTICAL][i];
+            for (int i = 0; i < partNumber; i++) {
+                Bitmap firstPart = bitmaps[0][i];
+                Bitmap secondPart = bitmaps[1][i];
                 canvas.save();
                 if (direction == VERTICAL) {
                     camera.save();
@@ -686,31 +687,31 @@ public class FinalGlowBmp3D {
                     camera.restore();
                     // In VERTICAL direction the strips are columns, so each one is placed at
                     // averageWidth * i along x while all of them move down by axisY.
-                    matrix.preTranslate((float) (-bitmap.getWidth() / 2), 0.0f);
-                    matrix.postTranslate((float) ((bitmap.getWidth() / 2) + (averageWidth * i)), axisY);
-                    canvas.drawBitmap(bitmap, matrix, paint);
+                    matrix.preTranslate((float) (-firstPart.getWidth() / 2), 0.0f);
+                    matrix.postTranslate((float) ((firstPart.getWidth() / 2) + (averageWidth * i)), axisY);
+                    canvas.drawBitmap(firstPart, matrix, paint);
                     camera.save();
                     camera.rotateX(90.0f - rotateDegree);
                     camera.getMatrix(matrix);
                     camera.restore();
-                    matrix.preTranslate((float) (-bitmap2.getWidth() / 2), (float) (-bitmap2.getHeight()));
-                    matrix.postTranslate((float) ((bitmap2.getWidth() / 2) + (averageWidth * i)), axisY);
-                    canvas.drawBitmap(bitmap2, matrix, paint);
+                    matrix.preTranslate((float) (-secondPart.getWidth() / 2), (float) (-secondPart.getHeight()));
+                    matrix.postTranslate((float) ((secondPart.getWidth() / 2) + (averageWidth * i)), axisY);
+                    canvas.drawBitmap(secondPart, matrix, paint);
                 } else {
                     camera.save();
                     camera.rotateY(rotateDegree);
                     camera.getMatrix(matrix);
                     camera.restore();
-                    matrix.preTranslate(0.0f, (float) (-bitmap.getHeight() / 2));
-                    matrix.postTranslate(axisX, (float) ((bitmap.getHeight() / 2) + (averageHeight * i)));
-                    canvas.drawBitmap(bitmap, matrix, paint);
+                    matrix.preTranslate(0.0f, (float) (-firstPart.getHeight() / 2));
+                    matrix.postTranslate(axisX, (float) ((firstPart.getHeight() / 2) + (averageHeight * i)));
+                    canvas.drawBitmap(firstPart, matrix, paint);
                     camera.save();
                     camera.rotateY(rotateDegree - 90.0f);
                     camera.getMatrix(matrix);
                     camera.restore();
-                    matrix.preTranslate((float) (-bitmap2.getWidth()), (float) (-bitmap2.getHeight() / 2));
-                    matrix.postTranslate(axisX, (float) ((bitmap2.getHeight() / 2) + (averageHeight * i)));
-                    canvas.drawBitmap(bitmap2, matrix, paint);
+                    matrix.preTranslate((float) (-secondPart.getWidth()), (float) (-secondPart.getHeight() / 2));
+                    matrix.postTranslate(axisX, (float) ((secondPart.getHeight() / 2) + (averageHeight * i)));
+                    canvas.drawBitmap(secondPart, matrix, paint);
                 }
                 canvas.restore();
             }
@@ -720,66 +721,66 @@ public class FinalGlowBmp3D {
 
     private static void drawRollInTurn(Canvas canvas) {
         try {
-            for (int i = HORIZONTAL; i < partNumber; i += VERTICAL) {
-                Bitmap bitmap = bitmaps[HORIZONTAL][i];
-                Bitmap bitmap2 = bitmaps[VERTICAL][i];
+            for (int i = 0; i < partNumber; i++) {
+                Bitmap firstPart = bitmaps[0][i];
+                Bitmap secondPart = bitmaps[1][i];
                 // Each part starts turning 30 degrees after the previous one
-                float f = rotateDegree - ((float) (i * 30));
-                if (f < 0.0f) {
-                    f = 0.0f;
+                float partDegree = rotateDegree - ((float) (i * 30));
+                if (partDegree < 0.0f) {
+                    partDegree = 0.0f;
                 }
-                if (f > 90.0f) {
-                    f = 90.0f;
+                if (partDegree > 90.0f) {
+                    partDegree = 90.0f;
                 }
                 canvas.save();
                 if (direction == VERTICAL) {
-                    // The slide distance follows the part's own angle: 45 degrees gives 240 px. f
-                    // is already clamped to 0..90, so this value stays within 0..480.
-                    float f2 = (f / 90.0f) * 480.0f;
-                    if (f2 > 480.0f) {
-                        f2 = 480.0f;
+                    // The slide distance follows the part's own angle: 45 degrees gives 240 px.
+                    // partDegree is already clamped to 0..90, so this value stays within 0..480.
+                    float offset = (partDegree / 90.0f) * 480.0f;
+                    if (offset > 480.0f) {
+                        offset = 480.0f;
                     }
-                    if (f2 < 0.0f) {
-                        f2 = 0.0f;
+                    if (offset < 0.0f) {
+                        offset = 0.0f;
                     }
                     camera.save();
-                    camera.rotateX(-f);
+                    camera.rotateX(-partDegree);
                     camera.getMatrix(matrix);
                     camera.restore();
-                    matrix.preTranslate((float) (-bitmap.getWidth()), 0.0f);
-                    matrix.postTranslate((float) (bitmap.getWidth() + (averageWidth * i)), f2);
-                    canvas.drawBitmap(bitmap, matrix, paint);
+                    matrix.preTranslate((float) (-firstPart.getWidth()), 0.0f);
+                    matrix.postTranslate((float) (firstPart.getWidth() + (averageWidth * i)), offset);
+                    canvas.drawBitmap(firstPart, matrix, paint);
                     camera.save();
-                    camera.rotateX(90.0f - f);
+                    camera.rotateX(90.0f - partDegree);
                     camera.getMatrix(matrix);
                     camera.restore();
-                    matrix.preTranslate((float) (-bitmap2.getWidth()), (float) (-bitmap2.getHeight()));
-                    matrix.postTranslate((float) (bitmap2.getWidth() + (averageWidth * i)), f2);
-                    canvas.drawBitmap(bitmap2, matrix, paint);
+                    matrix.preTranslate((float) (-secondPart.getWidth()), (float) (-secondPart.getHeight()));
+                    matrix.postTranslate((float) (secondPart.getWidth() + (averageWidth * i)), offset);
+                    canvas.drawBitmap(secondPart, matrix, paint);
                 } else {
                     // In the horizontal case the same ratio is applied to the 720 px width. For
                     // example, 30 degrees gives 240 px.
-                    float f3 = (f / 90.0f) * 720.0f;
-                    if (f3 > 720.0f) {
-                        f3 = 720.0f;
+                    float offset = (partDegree / 90.0f) * 720.0f;
+                    if (offset > 720.0f) {
+                        offset = 720.0f;
                     }
-                    if (f3 < 0.0f) {
-                        f3 = 0.0f;
+                    if (offset < 0.0f) {
+                        offset = 0.0f;
                     }
                     camera.save();
-                    camera.rotateY(f);
+                    camera.rotateY(partDegree);
                     camera.getMatrix(matrix);
                     camera.restore();
-                    matrix.preTranslate(0.0f, (float) (-bitmap.getHeight() / 2));
-                    matrix.postTranslate(f3, (float) ((bitmap.getHeight() / 2) + (averageHeight * i)));
-                    canvas.drawBitmap(bitmap, matrix, paint);
+                    matrix.preTranslate(0.0f, (float) (-firstPart.getHeight() / 2));
+                    matrix.postTranslate(offset, (float) ((firstPart.getHeight() / 2) + (averageHeight * i)));
+                    canvas.drawBitmap(firstPart, matrix, paint);
                     camera.save();
-                    camera.rotateY(f - 90.0f);
+                    camera.rotateY(partDegree - 90.0f);
                     camera.getMatrix(matrix);
                     camera.restore();
-                    matrix.preTranslate((float) (-bitmap2.getWidth()), (float) (-bitmap2.getHeight() / 2));
-                    matrix.postTranslate(f3, (float) ((bitmap2.getHeight() / 2) + (averageHeight * i)));
-                    canvas.drawBitmap(bitmap2, matrix, paint);
+                    matrix.preTranslate((float) (-secondPart.getWidth()), (float) (-secondPart.getHeight() / 2));
+                    matrix.postTranslate(offset, (float) ((secondPart.getHeight() / 2) + (averageHeight * i)));
+                    canvas.drawBitmap(secondPart, matrix, paint);
                 }
                 canvas.restore();
             }
@@ -790,20 +791,20 @@ public class FinalGlowBmp3D {
     private static Paint getPaint() {
         // This is opaque black. The paint is configured once, from the static initializer, and is
         // shared by every draw.
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         return paint;
     }
 
-    private static Bitmap getPartBitmap(Bitmap bitmap, int i, int i2, Rect rect) {
-        // This takes a rect.width() by rect.height() region starting at (i, i2). If the region
+    private static Bitmap getPartBitmap(Bitmap source, int x, int y, Rect rect) {
+        // This takes a rect.width() by rect.height() region starting at (x, y). If the region
         // goes past the source bounds, the call throws and initBitmaps aborts silently.
-        return Bitmap.createBitmap(bitmap, i, i2, rect.width(), rect.height());
+        return Bitmap.createBitmap(source, x, y, rect.width(), rect.height());
     }
 
     // Cuts both bitmaps into partNumber strips, stored as bitmaps[source][part]
-    private static void initBitmaps(Bitmap bitmap, Bitmap bitmap2, EFFECT effect) {
+    private static void initBitmaps(Bitmap first, Bitmap second, EFFECT effect) {
         try {
             rollMode = effect;
             // The array is indexed as [source][part]. It is rebuilt on every call and replaces the
@@ -813,48 +814,48 @@ public class FinalGlowBmp3D {
             // px tall.
             averageWidth = 720 / partNumber;
             averageHeight = 480 / partNumber;
-            for (int i = HORIZONTAL; i < 2; i += VERTICAL) {
-                for (int i2 = HORIZONTAL; i2 < partNumber; i2 += VERTICAL) {
+            for (int source = 0; source < 2; source++) {
+                for (int part = 0; part < partNumber; part++) {
                     Rect rect;
-                    Bitmap bitmap3;
+                    Bitmap strip;
                     // The Strip effects cut full-width bands when VERTICAL. All other effects cut
                     // columns when VERTICAL and bands when HORIZONTAL.
                     if (rollMode == EFFECT.StripBottom || rollMode == EFFECT.StripRight) {
                         if (direction == VERTICAL) {
-                            rect = new Rect(HORIZONTAL, averageHeight * i2, 720, (i2 + 1) * averageHeight);
-                            if (i == 0) {
-                                bitmap3 = bitmap;
+                            rect = new Rect(0, averageHeight * part, 720, (part + 1) * averageHeight);
+                            if (source == 0) {
+                                strip = first;
                             } else {
-                                bitmap3 = bitmap2;
+                                strip = second;
                             }
-                            bitmap3 = getPartBitmap(bitmap3, HORIZONTAL, averageHeight * i2, rect);
+                            strip = getPartBitmap(strip, 0, averageHeight * part, rect);
                         } else {
-                            rect = new Rect(averageWidth * i2, HORIZONTAL, (i2 + 1) * averageWidth, 480);
-                            if (i == 0) {
-                                bitmap3 = bitmap;
+                            rect = new Rect(averageWidth * part, 0, (part + 1) * averageWidth, 480);
+                            if (source == 0) {
+                                strip = first;
                             } else {
-                                bitmap3 = bitmap2;
+                                strip = second;
                             }
-                            bitmap3 = getPartBitmap(bitmap3, averageWidth * i2, HORIZONTAL, rect);
+                            strip = getPartBitmap(strip, averageWidth * part, 0, rect);
                         }
                     } else if (direction == VERTICAL) {
-                        rect = new Rect(averageWidth * i2, HORIZONTAL, (i2 + 1) * averageWidth, 480);
-                        if (i == 0) {
-                            bitmap3 = bitmap;
+                        rect = new Rect(averageWidth * part, 0, (part + 1) * averageWidth, 480);
+                        if (source == 0) {
+                            strip = first;
                         } else {
-                            bitmap3 = bitmap2;
+                            strip = second;
                         }
-                        bitmap3 = getPartBitmap(bitmap3, averageWidth * i2, HORIZONTAL, rect);
+                        strip = getPartBitmap(strip, averageWidth * part, 0, rect);
                     } else {
-                        rect = new Rect(HORIZONTAL, averageHeight * i2, 720, (i2 + 1) * averageHeight);
-                        if (i == 0) {
-                            bitmap3 = bitmap;
+                        rect = new Rect(0, averageHeight * part, 720, (part + 1) * averageHeight);
+                        if (source == 0) {
+                            strip = first;
                         } else {
-                            bitmap3 = bitmap2;
+                            strip = second;
                         }
-                        bitmap3 = getPartBitmap(bitmap3, HORIZONTAL, averageHeight * i2, rect);
+                        strip = getPartBitmap(strip, 0, averageHeight * part, rect);
                     }
-                    bitmaps[i][i2] = bitmap3;
+                    bitmaps[source][part] = strip;
                 }
             }
         } catch (Exception unused) {
@@ -862,7 +863,7 @@ public class FinalGlowBmp3D {
     }
 
     // Maps the frame index to a rotation angle and the matching axis offset
-    private static void setRotateDegree(int i) {
+    private static void setRotateDegree(int frame) {
         switch (rollMode) {
             case SpinLeft:
             case SpinRight:
@@ -870,41 +871,39 @@ public class FinalGlowBmp3D {
             case SpinTop:
                 // For the Spin effects the total is (partNumber - 1)*30 + 90. With 8 parts that is
                 // 300 degrees at frame 21, which is exactly when the last part finishes.
-                rotateDegree = ((((float) (partNumber - 1)) * 30.0f) + 90.0f) * i / ANIMATED_FRAME_CAL;
+                rotateDegree = (((partNumber - 1) * 30.0f) + 90.0f) * frame / ANIMATED_FRAME_CAL;
                 break;
             case StripRight:
             case StripBottom:
                 // This maps frames 0 to 21 onto 0 to 180 degrees, about 8.57 degrees per frame.
-                rotateDegree = i * 180.0f / ANIMATED_FRAME_CAL;
+                rotateDegree = frame * 180.0f / ANIMATED_FRAME_CAL;
                 break;
             default:
                 // This maps frames 0 to 21 onto 0 to 90 degrees. For example, frame 7 gives 30
                 // degrees.
-                rotateDegree = i * 90.0f / ANIMATED_FRAME_CAL;
+                rotateDegree = frame * 90.0f / ANIMATED_FRAME_CAL;
                 break;
         }
-        int i2;
+        int maxDegree;
         if (direction == VERTICAL) {
-            float f = rotateDegree;
             if (rollMode == EFFECT.StripRight || rollMode == EFFECT.StripBottom) {
-                i2 = 180;
+                maxDegree = 180;
             } else {
-                i2 = 90;
+                maxDegree = 90;
             }
             // The offset is proportional to the angle. A default effect at 30 degrees gives axisY
             // = 30/90 * 480 = 160. The Strip effects divide by 180 instead, so they also end at
             // the full 480.
-            axisY = (f / ((float) i2)) * 480.0f;
+            axisY = (rotateDegree / maxDegree) * 480.0f;
             return;
         }
-        float f = rotateDegree;
         if (rollMode == EFFECT.StripRight || rollMode == EFFECT.StripBottom) {
-            i2 = 180;
+            maxDegree = 180;
         } else {
-            i2 = 90;
+            maxDegree = 90;
         }
         // Only the axis for the current direction is updated. The other axis keeps its last value
         // from an earlier effect.
-        axisX = (f / ((float) i2)) * 720.0f;
+        axisX = (rotateDegree / maxDegree) * 720.0f;
     }
 }
