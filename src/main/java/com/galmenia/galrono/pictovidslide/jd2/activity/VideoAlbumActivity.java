@@ -100,37 +100,37 @@ public class VideoAlbumActivity extends AppCompatActivity implements View.OnClic
         // loop for as long as the activity lives.
         anim_in.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation a) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation a) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation a) {
+            public void onAnimationEnd(Animation animation) {
                 llAdView.startAnimation(anim_out);
             }
         });
         anim_out.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation a) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation a) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation a) {
+            public void onAnimationEnd(Animation animation) {
                 llAdView.startAnimation(anim_in);
             }
         });
     }
 
     private void bindView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        rvVideoAlbum = (EmptyRecyclerView) findViewById(R.id.rvVideoAlbum);
+        toolbar = findViewById(R.id.toolbar);
+        rvVideoAlbum = findViewById(R.id.rvVideoAlbum);
     }
 
     private void init() {
@@ -141,7 +141,7 @@ public class VideoAlbumActivity extends AppCompatActivity implements View.OnClic
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        TextView tvTitle = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
+        TextView tvTitle = this.toolbar.findViewById(R.id.toolbar_title);
         tvTitle.setText(getString(R.string.movie_album));
         Utils.setFont(this, tvTitle);
     }
@@ -319,7 +319,7 @@ public class VideoAlbumActivity extends AppCompatActivity implements View.OnClic
                 if (isAdmob) {
                     adView.addView(AdsConfig.setAdmobBanner(localActivity, new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
                             try {
                                 // An AdMob failure falls through to StartApp, the last option,
                                 // which has no further fallback.

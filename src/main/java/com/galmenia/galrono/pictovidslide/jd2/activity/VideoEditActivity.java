@@ -123,7 +123,7 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        Utils.setFont(this, (TextView) toolbar.findViewById(R.id.toolbar_title));
+        Utils.setFont(this, toolbar.findViewById(R.id.toolbar_title));
         rvThemes.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvThemes.setAdapter(new VideoEffectsAdapter(this));
         rvFrames.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -280,7 +280,7 @@ public class VideoEditActivity extends AppCompatActivity implements View.OnClick
             return;
         }
         Intent intent = new Intent(this, VideoPlayActivity.class);
-        intent.putExtra("android.intent.extra.TEXT", videoPath);
+        intent.putExtra(Intent.EXTRA_TEXT, videoPath);
         intent.putExtra("isFromVideoPlay", true);
         startActivity(intent);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -12,6 +13,7 @@ import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -70,7 +72,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 // duration does not stop the seek bar update below.
                 try {
                     VideoPlayActivity.this.tvDuration.setText(FileUtils.getDuration(VideoPlayActivity.this.videoView.getCurrentPosition()));
-                    VideoPlayActivity.this.tvDurationEnd.setText(FileUtils.getDuration((long) VideoPlayActivity.this.videoView.getDuration()));
+                    VideoPlayActivity.this.tvDurationEnd.setText(FileUtils.getDuration(VideoPlayActivity.this.videoView.getDuration()));
                 } catch (Exception e) {
                 }
                 VideoPlayActivity.this.sbVideo.setProgress(VideoPlayActivity.this.currentDuration);
@@ -82,7 +84,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     @Override
@@ -135,30 +137,30 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.imgFacebook:
-                shareImageSocialApp("com.facebook.katana", "Facebook");
+                shareVideoSocialApp("com.facebook.katana", "Facebook");
                 return;
             case R.id.imgInstagram:
-                shareImageSocialApp("com.instagram.android", "Instagram");
+                shareVideoSocialApp("com.instagram.android", "Instagram");
                 return;
             case R.id.imgShare:
                 Uri uri;
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/mp4");
                 // From API 24 (N), where a file: URI in an intent throws, the file is shared through
                 // the app's FileProvider with a grant flag. Below that a plain file URI is used. The
                 // authority must match the provider declared in the manifest.
-                if (Build.VERSION.SDK_INT >= 24) {
-                    uri = FileProvider.getUriForFile(this, new StringBuilder().append(getPackageName()).append(".fileprovider").toString(), new File(this.videoPath));
-                    // Flag value 1 grants the receiving app read permission on the content URI.
-                    intent.addFlags(1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(this.videoPath));
+                    // Grants the receiving app read permission on the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     uri = Uri.fromFile(new File(this.videoPath));
                 }
-                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(intent, "Share Video"));
                 return;
             case R.id.imgWhatsApp:
-                shareImageSocialApp("com.whatsapp", "Whatsapp");
+                shareVideoSocialApp("com.whatsapp", "Whatsapp");
                 return;
             case R.id.ivPlayPause:
             case R.id.list_item_video_clicker:
@@ -178,17 +180,17 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
-        // Flag 1024 is the fullscreen window flag, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // The fullscreen window flag hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.localActivity = this;
         bindView();
         init();
         addListener();
         try {
-            adView = (RelativeLayout) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             // Starts the ad sequence with the native ad. Each failure callback moves to the next
             // format, ending with the StartApp banner.
             showSequenceAd(true, false, false);
@@ -229,13 +231,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 100) {
-            // Request code 100 opens the album. Flag value 268468224 combines new-task and
-            // clear-task, so the album becomes the root of a fresh task.
-            Intent flags = new Intent(this.localActivity, VideoAlbumActivity.class).setFlags(268468224);
-            startActivity(flags);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100) {
+            // Request code 100 opens the album. New-task combined with clear-task makes the album
+            // the root of a fresh task.
+            startActivity(new Intent(this.localActivity, VideoAlbumActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
     }
 
@@ -260,7 +261,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 onBackPressed();
                 break;
             case R.id.menu_album:
-                startActivity(new Intent(this.localActivity, VideoAlbumActivity.class).setFlags(268468224));
+                startActivity(new Intent(this.localActivity, VideoAlbumActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 break;
         }
         return super.onOptionsItemSelected(menuItem);
@@ -287,8 +288,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 // For a 5000 ms clip: 5 * (5000 / 100) = 250, times 1000 is 250000, not a position
                 // inside the clip.
                 VideoPlayActivity.this.currentDuration = VideoPlayActivity.this.progressToTimer(mediaPlayer.getDuration(), mediaPlayer.getDuration());
-                VideoPlayActivity.this.tvDuration.setText(FileUtils.getDuration((long) mediaPlayer.getCurrentPosition()));
-                VideoPlayActivity.this.tvDurationEnd.setText(FileUtils.getDuration((long) mediaPlayer.getDuration()));
+                VideoPlayActivity.this.tvDuration.setText(FileUtils.getDuration(mediaPlayer.getCurrentPosition()));
+                VideoPlayActivity.this.tvDurationEnd.setText(FileUtils.getDuration(mediaPlayer.getDuration()));
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -309,9 +310,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             try {
                 // Both labels show the full duration at the end, so the elapsed time reads as
                 // finished, not the last sampled position.
-                VideoPlayActivity.this.tvDuration.setText(FileUtils.getDuration((long) mediaPlayer.getDuration()));
-                VideoPlayActivity.this.tvDurationEnd.setText(FileUtils.getDuration((long) mediaPlayer.getDuration()));
-            } catch (Exception e2) {
+                VideoPlayActivity.this.tvDuration.setText(FileUtils.getDuration(mediaPlayer.getDuration()));
+                VideoPlayActivity.this.tvDurationEnd.setText(FileUtils.getDuration(mediaPlayer.getDuration()));
+            } catch (Exception e) {
             }
             VideoPlayActivity.this.mHandler.removeCallbacks(VideoPlayActivity.this.mUpdateTimeTask);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
@@ -340,7 +341,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             this.isFromVideoPlay = getIntent().getExtras().getBoolean("isFromVideoPlay", false);
             // getString can return null when the key is absent, and the null check below then
             // skips setting up the player.
-            this.videoPath = getIntent().getExtras().getString("android.intent.extra.TEXT");
+            this.videoPath = getIntent().getExtras().getString(Intent.EXTRA_TEXT);
         }
         if (this.videoPath != null) {
             this.videoFile = new File(this.videoPath);
@@ -351,45 +352,45 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        Utils.setFont(this, (TextView) toolbar.findViewById(R.id.toolbar_title));
+        Utils.setFont(this, toolbar.findViewById(R.id.toolbar_title));
     }
 
     private void bindView() {
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.videoView = (VmVideoView) findViewById(R.id.videoView);
-        this.tvDuration = (TextView) findViewById(R.id.tvDuration1);
-        this.tvDurationEnd = (TextView) findViewById(R.id.tvDuration);
-        this.ivPlayPause = (ImageView) findViewById(R.id.ivPlayPause);
-        this.sbVideo = (SeekBar) findViewById(R.id.sbVideo);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.videoView = findViewById(R.id.videoView);
+        this.tvDuration = findViewById(R.id.tvDuration1);
+        this.tvDurationEnd = findViewById(R.id.tvDuration);
+        this.ivPlayPause = findViewById(R.id.ivPlayPause);
+        this.sbVideo = findViewById(R.id.sbVideo);
     }
 
-    private int progressToTimer(int i, int i2) {
-        // Divides i2 by 1000 in integer math before scaling by i as a percent, then multiplies
-        // back by 1000, so the result is whole seconds. With i = 50 and i2 = 7500 ms: 7500 / 1000
-        // = 7, 7 * 0.5 = 3.5, truncated to 3, giving 3000.
-        return (int) (((double) (i2 / 1000)) * (((double) i) / 100.0d)) * 1000;
+    private int progressToTimer(int progress, int totalDuration) {
+        // Divides totalDuration by 1000 in integer math before scaling by progress as a percent,
+        // then multiplies back by 1000, so the result is whole seconds. With progress = 50 and
+        // totalDuration = 7500 ms: 7500 / 1000 = 7, 7 * 0.5 = 3.5, truncated to 3, giving 3000.
+        return (int) (((double) (totalDuration / 1000)) * (((double) progress) / 100.0d)) * 1000;
     }
 
-    private void shareImageSocialApp(String str, String str2) {
+    private void shareVideoSocialApp(String packageName, String appName) {
         Uri uri;
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/mp4");
-            intent.putExtra("android.intent.extra.TEXT", "Hey!\nTry this small but powerful video making application and create some mesmerising videos with '" + getResources().getString(R.string.app_name) + "' at\n" + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n" + "This Video has been shared with you...\n");
-            if (Build.VERSION.SDK_INT >= 24) {
-                uri = FileProvider.getUriForFile(this, new StringBuilder().append(getPackageName()).append(".fileprovider").toString(), new File(this.videoPath));
-                intent.addFlags(1);
+            intent.putExtra(Intent.EXTRA_TEXT, "Hey!\nTry this small but powerful video making application and create some mesmerising videos with '" + getResources().getString(R.string.app_name) + "' at\n" + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n" + "This Video has been shared with you...\n");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(this.videoPath));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 uri = Uri.fromFile(new File(this.videoPath));
             }
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             // Targets the named app only when it is installed. Otherwise a toast asks the user to
             // install it by display name.
-            if (isPackageInstalled(str, this)) {
-                intent.setPackage(str);
+            if (isPackageInstalled(packageName, this)) {
+                intent.setPackage(packageName);
                 startActivity(Intent.createChooser(intent, "Share Video"));
             } else {
-                Toast.makeText(getApplicationContext(), "Please Install " + str2, 0).show();
+                Toast.makeText(getApplicationContext(), "Please Install " + appName, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -398,11 +399,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Returns false only for NameNotFoundException. Other exceptions propagate to the caller,
-     * which catches them in shareImageSocialApp.
+     * which catches them in shareVideoSocialApp.
      */
-    private boolean isPackageInstalled(String str, Context context) {
+    private boolean isPackageInstalled(String packageName, Context context) {
         try {
-            context.getPackageManager().getPackageInfo(str, PackageManager.GET_ACTIVITIES);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -418,8 +419,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         try {
             if (fbnative) {
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                // -1 is opaque white. The stroke is a 2-pixel border in the given ARGB color.
-                gradientDrawable.setColor(-1);
+                // Opaque white fill. The stroke is a 2-pixel border in the given ARGB color.
+                gradientDrawable.setColor(Color.WHITE);
                 gradientDrawable.setStroke(2, -12425294);
                 adView.setBackground(gradientDrawable);
                 AdsConfig.setFbNative(localActivity, adView, new NativeAdListener() {
@@ -446,7 +447,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             } else if (admobbanner) {
                 adView.setBackground(null);
                 adView.addView(AdsConfig.setAdmobBanner_Medium_Rectangle(localActivity, new AdListener() {
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         showSequenceAd(false, false, true);
                     }
                 }));
@@ -457,7 +458,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     public void onError(Ad ad, AdError adError) {
                         try {
                             showSequenceAd(false, false, false);
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         }
                     }
 
