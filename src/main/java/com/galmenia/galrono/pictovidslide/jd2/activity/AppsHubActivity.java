@@ -191,9 +191,7 @@ public class AppsHubActivity extends AppCompatActivity implements View.OnClickLi
             fragCount = fragmentCount;
             if (storeAdsData.getCategoryList() != null && storeAdsData.getCategoryList().size() != 0) {
                 for (int startingFragmentPosition = 0; startingFragmentPosition < storeAdsData.getCategoryList().size(); startingFragmentPosition++) {
-                    // The cast assumes every category entry is a CatSubData; any other type throws
-                    // ClassCastException.
-                    fragmentTitle.add(((StoreAdsData.CatSubData) storeAdsData.getCategoryList().get(startingFragmentPosition)).getCatName());
+                    fragmentTitle.add(storeAdsData.getCategoryList().get(startingFragmentPosition).getCatName());
                 }
                 fragmentCount = fragmentCount + storeAdsData.getCategoryList().size();
             }

@@ -206,7 +206,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             // The native slot is shown only when connected, starting at the first step of the
             // fallback chain. Any exception here is ignored, so the slot keeps whatever state it
             // had reached.
-            mNativeView = (RelativeLayout) findViewById(R.id.nativeView);
+            mNativeView = findViewById(R.id.nativeView);
             mNativeView.setVisibility(View.VISIBLE);
             if (ConnectivityChangeReceiver.isConnected()) {
                 showSequenceAd(true, false, false);
@@ -269,7 +269,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 // Facebook banner when loading fails.
                 mNativeView.addView(AdsConfig.setAdmobBanner_Medium_Rectangle(localActivity, new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         showSequenceAd(false, false, true);
                     }
                 }));
@@ -398,7 +398,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         startActivity(new Intent(localActivity, PicsSelectActivity.class));
                     }
                 });
@@ -466,7 +466,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         startActivity(new Intent(localActivity, VideoAlbumActivity.class));
                     }
                 });

@@ -98,7 +98,7 @@ public class PicEditActivity extends AppCompatActivity {
      * Filter config string passed to setFilterWithConfig; taken from FilterManager.EFFECT_CONFIGS
      * when a sub-effect is chosen and reset on position 0.
      */
-    private String finalStrPath = "";
+    private String filterConfig = "";
     private InterstitialAd mFBInterstitialAd;
     private PicEditActivity localActivity;
 
@@ -138,7 +138,7 @@ public class PicEditActivity extends AppCompatActivity {
         imageGlSurfaceView.post(() -> {
             try {
                 imageGlSurfaceView.setAlpha(0.0f);
-                imageGlSurfaceView.setFilterWithConfig(finalStrPath);
+                imageGlSurfaceView.setFilterWithConfig(filterConfig);
 
                 if (effectIntensity != 0.0f) {
                     imageGlSurfaceView.setFilterIntensity(effectIntensity);
@@ -339,7 +339,7 @@ public class PicEditActivity extends AppCompatActivity {
         // raised to 1.
         relSnackBar.setOnTouchListener((touchedView, motionEvent) -> {
             int progressMax = adjustOpacity.getMax();
-            int progress = (int) (((float) motionEvent.getY() / (float) heightScreen) * progressMax);
+            int progress = (int) ((motionEvent.getY() / (float) heightScreen) * progressMax);
             if (progress == 0) {
                 progress = 1;
             }
@@ -383,15 +383,15 @@ public class PicEditActivity extends AppCompatActivity {
                 EffectsAdapter.mCurrentEffectFilterBtn = null;
                 SubEffectsAdapter.mCurrentSubEffectFilterBtn = null;
                 layAdjustOpacity.setVisibility(View.GONE);
-                finalStrPath = "";
+                filterConfig = "";
                 imageGlSurfaceView.post(() -> {
                     try {
-                        imageGlSurfaceView.setFilterWithConfig(finalStrPath);
+                        imageGlSurfaceView.setFilterWithConfig(filterConfig);
 
                         imageGlSurfaceView.getResultBitmap(bitmap -> {
                             localActivity.runOnUiThread(() -> {
 
-                                finalStrPath = "";
+                                filterConfig = "";
                                 filterBitmap = bitmap;
                                 myTouchView1.setImageBitmap(filterBitmap);
                                 Extras.editedImageBmp = filterBitmap;
@@ -420,7 +420,7 @@ public class PicEditActivity extends AppCompatActivity {
             }
 
             if (selectedPosition == 0) {
-                finalStrPath = "";
+                filterConfig = "";
                 layAdjustOpacity.setVisibility(View.GONE);
                 // The main effect button is kept in mLastFilterBtn while cleared, so a later
                 // non-zero sub-effect can restore it as the current button.
@@ -441,13 +441,13 @@ public class PicEditActivity extends AppCompatActivity {
                 }
                 // Two-step lookup: the sub-effect position within the chosen main effect gives an
                 // index into EFFECT_CONFIGS.
-                finalStrPath = FilterManager.EFFECT_CONFIGS[FacadeData.subEffectIds.get(tempSelectedEffect).get(selectedPosition)];
+                filterConfig = FilterManager.EFFECT_CONFIGS[FacadeData.subEffectIds.get(tempSelectedEffect).get(selectedPosition)];
 
             }
 
             imageGlSurfaceView.post(() -> {
                 try {
-                    imageGlSurfaceView.setFilterWithConfig(finalStrPath);
+                    imageGlSurfaceView.setFilterWithConfig(filterConfig);
                     imageGlSurfaceView.getResultBitmap(bitmap -> {
                         localActivity.runOnUiThread(() -> {
                             myTouchView1.setImageBitmap(bitmap);
