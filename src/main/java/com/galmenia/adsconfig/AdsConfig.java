@@ -79,8 +79,8 @@ public class AdsConfig extends ConstantKey {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                listener.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                listener.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -127,8 +127,8 @@ public class AdsConfig extends ConstantKey {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                listener.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                listener.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -178,8 +178,8 @@ public class AdsConfig extends ConstantKey {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    listener.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    listener.onAdFailedToLoad(errorCode);
                 }
 
                 @Override
@@ -235,8 +235,8 @@ public class AdsConfig extends ConstantKey {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
-                listener.onRewardedVideoAdFailedToLoad(i);
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                listener.onRewardedVideoAdFailedToLoad(errorCode);
             }
 
             @Override

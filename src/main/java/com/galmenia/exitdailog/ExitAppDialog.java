@@ -64,7 +64,7 @@ public class ExitAppDialog {
 
         rlReviewApp = view.findViewById(R.id.rlReviewApp);
 
-        mViewPager = (AutoScrollViewPager) view.findViewById(R.id.view_pager);
+        mViewPager = view.findViewById(R.id.view_pager);
 
         rlReviewApp.setVisibility(View.GONE);
 
@@ -82,11 +82,11 @@ public class ExitAppDialog {
             mViewPager.setVisibility(View.GONE);
             rlReviewApp.setVisibility(View.VISIBLE);
 
-            TextView tvHelpRateAppTip = (TextView) view
+            TextView tvHelpRateAppTip = view
                     .findViewById(R.id.tvHelpRateAppTip);
             tvHelpRateAppTip
                     .setText(mActivity.getString(org.wysaid.library.R.string.app_name) + "!");
-            ImageView imgPlayStore = (ImageView) view
+            ImageView imgPlayStore = view
                     .findViewById(R.id.playstore);
             imgPlayStore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -103,7 +103,7 @@ public class ExitAppDialog {
                 }
             });
 
-            RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+            RatingBar ratingBar = view.findViewById(R.id.ratingBar);
             ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar rb, float rate,

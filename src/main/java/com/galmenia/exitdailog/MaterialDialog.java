@@ -2,6 +2,7 @@ package com.galmenia.exitdailog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class MaterialDialog extends Dialog {
         }
         Button button = new Button(builder.context);
         button.setText(textRes);
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         if (colorRes != 0) {
             button.setTextColor(ContextCompat.getColor(builder.context, colorRes));
         }

@@ -65,10 +65,10 @@ public class PreferenceHelper {
      */
     public static ArrayList<String> getListString(Context context, String key){
         SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        String userProfile = pref.getString(key, null);
+        String json = pref.getString(key, null);
         Gson gson = new GsonBuilder().create();
         // Gson reads into a raw ArrayList, so elements are whatever types the JSON holds.
-        ArrayList<String> favorites = gson.fromJson(userProfile,ArrayList.class);
+        ArrayList<String> favorites = gson.fromJson(json,ArrayList.class);
         if(favorites == null) {
             return new ArrayList<String>();
         } else {
@@ -79,7 +79,7 @@ public class PreferenceHelper {
      * Expects keys name_size and name_0 through name_(size-1); a missing element is added as null.
      */
     public ArrayList<String> loadArray(String arrayName, Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         int size = prefs.getInt(arrayName + "_size", 0);
         ArrayList<String> array = new ArrayList<>();
         for(int i=0;i<size;i++)

@@ -56,15 +56,15 @@ public class SuggestedAppAdapter extends PagerAdapter{
         View view = inflater.inflate(R.layout.view_suggested_app, container,
                 false);
 
-        ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
-        ImageView ivPromotionPicture = (ImageView) view
+        ImageView ivIcon = view.findViewById(R.id.iv_icon);
+        ImageView ivPromotionPicture = view
                 .findViewById(R.id.ivPromotionPicture);
-        TextView tvAppName = (TextView) view.findViewById(R.id.tvAppName);
-        TextView tvDescription = (TextView) view
+        TextView tvAppName = view.findViewById(R.id.tvAppName);
+        TextView tvDescription = view
                 .findViewById(R.id.tvDescription);
-        TextView txtRating = (TextView) view.findViewById(R.id.txtRating);
-        TextView txtInstalls = (TextView) view.findViewById(R.id.txtInstalls);
-        Button btInstall = (Button) view.findViewById(R.id.btInstall);
+        TextView txtRating = view.findViewById(R.id.txtRating);
+        TextView txtInstalls = view.findViewById(R.id.txtInstalls);
+        Button btInstall = view.findViewById(R.id.btInstall);
         view.setClickable(true);
 
         // Rating and installs are Strings, so they go through setText as text, not resource ids.

@@ -202,13 +202,12 @@ public final class ViewTracker implements ViewDataBuilder.ViewDataCallback {
 
         this.pending.clear();
 
-        ViewTracker tracker = this;
         // Clearing is posted to the main thread, where polling also runs, so it does not overlap a
         // pass in progress.
         mainHandler.post(new Runnable() {
             @Override
             public final void run() {
-                tracker.sender.clear();
+                sender.clear();
             }
         });
     }

@@ -25,7 +25,7 @@ public final class ReportTask extends TrackingTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] arg0) {
+    protected final Object doInBackground(Object[] params) {
         return data.toString();
     }
 
@@ -35,18 +35,18 @@ public final class ReportTask extends TrackingTask {
     }
 
     @Override
-    protected final void handleResult(String arg0) {
+    protected final void handleResult(String result) {
         // Each session whose id is in the task's set gets the report once, and the rest are
         // skipped.
         SessionRegistry registry = SessionRegistry.getInstance();
         if (registry != null) {
             for (Session session : registry.getSessions()) {
                 if (viewabilityIds.contains(session.getSessionId())) {
-                    session.getPublisher().publishReport(arg0, startTime);
+                    session.getPublisher().publishReport(result, startTime);
                 }
             }
         }
         // The base handling runs after the sessions are served, whether any matched or not.
-        super.handleResult(arg0);
+        super.handleResult(result);
     }
 }

@@ -28,7 +28,7 @@ public final class SendTask extends TrackingTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] arg0) {
+    protected final Object doInBackground(Object[] params) {
         // If the state equals the last one sent, nothing is published; otherwise this state
         // becomes the new last state before it is sent.
         if (JsonUtil.isEqual(this.data, stateProvider.getLastState())) {
@@ -45,19 +45,19 @@ public final class SendTask extends TrackingTask {
     }
 
     @Override
-    protected final void handleResult(String arg0) {
+    protected final void handleResult(String result) {
         // A null result, from an unchanged state, only skips publishing; the base handling still
         // runs.
-        if (!TextUtils.isEmpty(arg0)) {
+        if (!TextUtils.isEmpty(result)) {
             SessionRegistry registry = SessionRegistry.getInstance();
             if (registry != null) {
                 for (Session session : registry.getSessions()) {
                     if (viewabilityIds.contains(session.getSessionId())) {
-                        session.getPublisher().publishUpdate(arg0, startTime);
+                        session.getPublisher().publishUpdate(result, startTime);
                     }
                 }
             }
         }
-        super.handleResult(arg0);
+        super.handleResult(result);
     }
 }
