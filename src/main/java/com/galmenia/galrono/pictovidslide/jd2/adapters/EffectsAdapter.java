@@ -81,7 +81,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.ViewHold
         imageGlSurfaceView.post(() -> {
             try {
                 imageGlSurfaceView.setFilterWithConfig(config);
-                imageGlSurfaceView.getResultBitmap(bit -> activity.runOnUiThread(() -> holder.imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), bit))));
+                imageGlSurfaceView.getResultBitmap(bitmap -> activity.runOnUiThread(() -> holder.imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap))));
             } catch (Exception e) {
                 e.printStackTrace();
             }

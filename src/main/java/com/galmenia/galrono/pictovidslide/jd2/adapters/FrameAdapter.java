@@ -88,16 +88,16 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> {
                     try {
                         AssetManager assetManager = activity.getAssets();
                         InputStream is = assetManager.open(item);
-                        Bitmap b = BitmapFactory.decodeStream(is);
+                        Bitmap assetBitmap = BitmapFactory.decodeStream(is);
                         is.close();
                         // The asset is center-cropped to 720x480 before it is saved as a lossless
                         // PNG.
-                        final Bitmap bf = ScalingUtilities.scaleCenterCrop(b, 720, 480);
+                        final Bitmap frameBitmap = ScalingUtilities.scaleCenterCrop(assetBitmap, 720, 480);
                         FileOutputStream out = new FileOutputStream(FileUtils.getFrameFile());
-                        bf.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        frameBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.flush();
                         out.close();
-                        bf.recycle();
+                        frameBitmap.recycle();
                         System.gc();
                     } catch (Exception e) {
                     }

@@ -37,7 +37,7 @@ public class PicsArrangeAdapter extends RecyclerView.Adapter<PicsArrangeAdapter.
     }
 
     private ImageModel getItem(int position) {
-        return (ImageModel) application.getImageByAlbum(application.getSelectedFolderId()).get(position);
+        return application.getImageByAlbum(application.getSelectedFolderId()).get(position);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class SubEffectsAdapter extends RecyclerView.Adapter {
         imageGlSurfaceView.post(() -> {
             try {
                 imageGlSurfaceView.setFilterWithConfig(effectConfig);
-                imageGlSurfaceView.getResultBitmap(bit -> activity.runOnUiThread(() -> viewHolder.imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), bit))));
+                imageGlSurfaceView.getResultBitmap(bitmap -> activity.runOnUiThread(() -> viewHolder.imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap))));
             } catch (Exception e) {
                 e.printStackTrace();
             }

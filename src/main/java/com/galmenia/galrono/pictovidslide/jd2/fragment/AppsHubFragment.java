@@ -400,18 +400,18 @@ public class AppsHubFragment extends Fragment {
                 // The position is read at click time, not captured at bind time, because holders
                 // are recycled. It needs the same offsets as bindAdView to reach the same list
                 // item.
-                int pos1 = holder.getAdapterPosition();
+                int clickPos = holder.getAdapterPosition();
 
                 if (midList) {
-                    pos1 += 4;
+                    clickPos += 4;
                 }
 
                 if (!midList && !topGrid) {
-                    pos1 += 10;
+                    clickPos += 10;
                 }
 
                 // Ad clicks open the item's app link, while the banner opens a package name.
-                RequestUtils.selectRateUs(activity, ((StoreAdsData.StoreSubData.AdsSubData) adsSubDataArrayList.get(pos1)).getAppLink());
+                RequestUtils.selectRateUs(activity, ((StoreAdsData.StoreSubData.AdsSubData) adsSubDataArrayList.get(clickPos)).getAppLink());
             });
         }
 

@@ -26,7 +26,7 @@ public interface ApiInterface {
      * The full URL is passed by the caller and overrides the Retrofit base URL.
      */
     @GET
-    Call<ResponseBody> getVersionDataFromServer(@Url String smartPref);
+    Call<ResponseBody> getVersionDataFromServer(@Url String url);
 
     @GET("appServices/getAppsHub.php")
     Call<ResponseBody> getStoreAdsData();
@@ -35,6 +35,6 @@ public interface ApiInterface {
      * Posts the JSON object as the request body to a URL given by the caller.
      */
     @POST
-    Call<ResponseBody> getUrlData(@Url String smartPref, @Body JsonObject json);
+    Call<ResponseBody> getUrlData(@Url String url, @Body JsonObject json);
 
 }

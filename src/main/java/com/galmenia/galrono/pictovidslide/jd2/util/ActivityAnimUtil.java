@@ -5,6 +5,7 @@ import android.app.ActivityOptions;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
@@ -34,7 +35,7 @@ public class ActivityAnimUtil {
      * NEW_TASK is added because the view's context need not be an Activity. A SecurityException
      * while building options returns without launching anything.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static void startActivity(View view, Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -57,15 +58,15 @@ public class ActivityAnimUtil {
                 }
             }
 
-            // Scale-up is tried only when the clip-reveal options weren't produced and Utils.b()
-            // is false.
-            if (options == null && !Utils.b()) {
+            // Scale-up is tried only when the clip-reveal options weren't produced and
+            // Utils.isAtLeastLollipop() is false.
+            if (options == null && !Utils.isAtLeastLollipop()) {
                 options = ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getMeasuredWidth(),
                         view.getMeasuredHeight());
             }
 
-            // The custom animation is the last choice, gated by Utils.a().
-            if (options == null && Utils.a()) {
+            // The custom animation is the last choice, gated by Utils.isAtLeastMarshmallow().
+            if (options == null && Utils.isAtLeastMarshmallow()) {
                 options = ActivityOptions.makeCustomAnimation(
                         context,
                         R.anim.task_open_enter,

@@ -18,14 +18,14 @@ public class Utils {
     /**
      * True from Marshmallow (API 23) on: the custom enter animation may be used.
      */
-    public static boolean a() {
+    public static boolean isAtLeastMarshmallow() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
      * True from Lollipop (API 21) on, where the scale-up animation is not used.
      */
-    public static boolean b() {
+    public static boolean isAtLeastLollipop() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 }

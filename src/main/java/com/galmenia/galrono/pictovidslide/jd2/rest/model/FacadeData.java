@@ -79,20 +79,20 @@ public class FacadeData {
     }
 
     /**
-     * Appends every entry of asset folder s as "s/name", preceded by one empty entry that sits at
-     * index 0. An empty or missing folder adds nothing, and any error is swallowed, leaving the
-     * list as it was.
+     * Appends every entry of the asset folder as "folder/name", preceded by one empty entry that
+     * sits at index 0. An empty or missing folder adds nothing, and any error is swallowed,
+     * leaving the list as it was.
      */
-    private static void listData(ArrayList<String> filterName, String s) {
+    private static void listData(ArrayList<String> paths, String folder) {
         try {
             AssetManager assetManager = AppController.getInstance().getApplicationContext().getAssets();
-            String[] list = assetManager.list(s);
+            String[] list = assetManager.list(folder);
             if (list == null || list.length == 0) {
                 return;
             }
-            filterName.add("");
+            paths.add("");
             for (String name : list) {
-                filterName.add(s + "/" + name);
+                paths.add(folder + "/" + name);
             }
         } catch (Exception ignored) {
 
@@ -109,8 +109,8 @@ public class FacadeData {
         int effectLength = EffectIds.size();
         for (int i = 0; i < effectLength; i++) {
             ArrayList<Integer> effectId = new ArrayList<>();
-            for (int _configs : getSubEffect(i)) {
-                effectId.add(_configs);
+            for (int configIndex : getSubEffect(i)) {
+                effectId.add(configIndex);
             }
             subEffectIds.add(effectId);
         }
